@@ -37,11 +37,11 @@ public final class ColumnBoard
     held = new Vector(20);
     // Column 0 gets only card 51. Columns 1..6 get l+5 cards each from index 0 on, 6+7+8+9+10+11 =
     // 51 cards, so all 52 are used.
-    columns[0].addElement(new Integer(CardSprites.cards[51]));
+    columns[0].addElement(new Integer(CardSprites.deck[51]));
     for(int l=1, index=0; l<7; l++)
     {
       for(int l2=0; l2<l+5; l2++,index++)
-      columns[l].addElement(new Integer(CardSprites.cards[index]));
+      columns[l].addElement(new Integer(CardSprites.deck[index]));
     }
     for(int l=0; l<7; l++) 
   closedCounts[l] = l;
@@ -65,7 +65,7 @@ public final class ColumnBoard
     for(int l=0; l<4; l++) 
     {
 
-      CardSprites.drawSlot(g, foundationX + l*30,foundationY, l);
+      CardSprites.drawFoundationBase(g, foundationX + l*30,foundationY, l);
       if(foundations[l].size() > 0)
       CardSprites.drawCard(g, foundationX + l*30, foundationY, toInt(foundations[l].elementAt(foundations[l].size() - 1)),false);
     }
@@ -94,7 +94,7 @@ public final class ColumnBoard
             // The clip is reset before drawing a card back, because drawCard may leave a narrower
             // clip behind.
             g.setClip(0,0,240,320);
-            g.drawImage(CardSprites.slotImage,columnX + l*30,columnY + (l2 << 2),0);
+            g.drawImage(CardSprites.cardBackImage,columnX + l*30,columnY + (l2 << 2),0);
           }
         }
         else
@@ -114,7 +114,7 @@ public final class ColumnBoard
         else
         {
           g.setClip(0,0,240,320);
-          g.drawImage(CardSprites.slotImage,columnX + l*30,columnY + (l2 << 2),0);
+          g.drawImage(CardSprites.cardBackImage,columnX + l*30,columnY + (l2 << 2),0);
         }
       }
     }
@@ -129,7 +129,7 @@ public final class ColumnBoard
     }
     if(animating)//animating
     {
-      CardSprites.flipCard(g, foundationX + flyFoundation*30, foundationY, animStep);
+      CardSprites.drawFoundationEffect(g, foundationX + flyFoundation*30, foundationY, animStep);
       animTicks++;
       
       // The flip animation moves one frame every second paint and ends after frame 6.

@@ -102,7 +102,7 @@ public final class GameBoard {
         }
 
         for (int i = 0; i < 4; i++) {
-            CardSprites.drawSlot(g, foundationX + i * 30, foundationY, i);
+            CardSprites.drawFoundationBase(g, foundationX + i * 30, foundationY, i);
             if (foundationPiles[i].size() > 0) {
                 CardSprites.drawCard(g, foundationX + i * 30, foundationY, cardValue(foundationPiles[i].elementAt(foundationPiles[i].size() - 1)), false);
             }
@@ -128,7 +128,7 @@ public final class GameBoard {
         }
 
         if (flashing) {
-            CardSprites.drawHighlight(g, foundationX + flashSuit * 30, foundationY, flashFrame);
+            CardSprites.drawFoundationEffect(g, foundationX + flashSuit * 30, foundationY, flashFrame);
             flashTicks++;
             // The highlight animation steps one frame every two paints and stops after frame 6,
             // about 14 paints.

@@ -46,9 +46,9 @@ public final class PyramidGame
     {
       for(int l=0; l<rowIndex+1; l++)
       {
-        // Cards are dealt row by row from the top, so cards 0..27 of CardSprites.cards fill the
+        // Cards are dealt row by row from the top, so cards 0..27 of CardSprites.deck fill the
         // 1+2+...+7 = 28 pyramid slots.
-        cells[rowIndex][l] = CardSprites.cards[index];
+        cells[rowIndex][l] = CardSprites.deck[index];
         index++;
       }
     }
@@ -56,9 +56,9 @@ public final class PyramidGame
     //fill stock with the remaining 24 cards
     for(int l=0; l<24; l++)
     {
-      // Cards 28..51 go to the stock, which reads CardSprites.cards as a 52-card deck; the last
+      // Cards 28..51 go to the stock, which reads CardSprites.deck as a 52-card deck; the last
       // one added is the top of the stock.
-      stock.addElement(new Integer(CardSprites.cards[l+28]));
+      stock.addElement(new Integer(CardSprites.deck[l+28]));
     }
   }
   

@@ -34,17 +34,17 @@ public final class SolitaireAssist {
         for(int pile = 0; pile < 7; ++pile) {
             for(int slot = 0; slot < 5; ++slot) {
                 // Pile p gets deck[p*5 .. p*5+4], which uses deck[0..34].
-                this.tableaus[pile].addElement(new Integer(Game.deck[pile * 5 + slot]));
+                this.tableaus[pile].addElement(new Integer(CardSprites.deck[pile * 5 + slot]));
             }
         }
 
         // deck[35..50] is a stock of 16 cards and deck[51] starts the waste, so the waste is never
         // empty.
         for(int index = 35; index < 51; ++index) {
-            this.stock.addElement(new Integer(Game.deck[index]));
+            this.stock.addElement(new Integer(CardSprites.deck[index]));
         }
 
-        this.waste.addElement(new Integer(Game.deck[51]));
+        this.waste.addElement(new Integer(CardSprites.deck[51]));
         this.cursorX = this.tableauX;
         // Four cards above the top card at 12 px each, plus the 15 px cursor offset.
         this.cursorY = this.tableauY + 4 * 12 + 15;
@@ -101,17 +101,17 @@ public final class SolitaireAssist {
     public final void paint(Graphics graphics) {
         for(int pile = 0; pile < 7; ++pile) {
             for(int row = 0; row < this.tableaus[pile].size(); ++row) {
-                Game.drawCard(
+                CardSprites.drawCard(
                     graphics, this.tableauX + pile * 30, this.tableauY + row * 12,
                     unbox(this.tableaus[pile].elementAt(row)), false);
             }
         }
 
         if(this.stock.size() > 0) {
-            graphics.drawImage(Game.cardBackImage, this.foundationX, this.foundationY, 0);
+            graphics.drawImage(CardSprites.cardBackImage, this.foundationX, this.foundationY, 0);
         }
 
-        Game.drawCard(graphics, this.foundationX + 30, this.foundationY,
+        CardSprites.drawCard(graphics, this.foundationX + 30, this.foundationY,
             unbox(this.waste.elementAt(this.waste.size() - 1)), false);
     }
 
@@ -140,30 +140,30 @@ public final class SolitaireAssist {
                     }
 
                     if(this.noMovesLeft() && this.stock.size() == 0) {
-                        Game.state = 6;
+                        CardSprites.state = 6;
                     }
                 } else if(this.tableaus[this.cursorColumn].size() > 0
                           && canStack(unbox(this.tableaus[this.cursorColumn].elementAt(this.tableaus[this.cursorColumn].size() - 1)),
                                       unbox(this.waste.elementAt(this.waste.size() - 1)))) {
                     this.waste.addElement(this.tableaus[this.cursorColumn].elementAt(this.tableaus[this.cursorColumn].size() - 1));
                     this.tableaus[this.cursorColumn].removeElementAt(this.tableaus[this.cursorColumn].size() - 1);
-                    ++Game.cardsMoved;
+                    ++CardSprites.cardsMoved;
                     this.cursorY -= 12;
-                    // Game.state becomes 4 once Game.cardsMoved reaches Game.cardsToClear; until
+                    // CardSprites.state becomes 4 once CardSprites.cardsMoved reaches CardSprites.cardsToClear; until
                     // then the cursor moves off a pile that is now empty.
-                    if(Game.cardsMoved < Game.cardsToClear) {
+                    if(CardSprites.cardsMoved < CardSprites.cardsToClear) {
                         // step left to the nearest pile that still has cards
                         while(this.tableaus[this.cursorColumn].size() == 0) {
                             --this.cursorColumn;
                             this.cursorColumn = this.cursorColumn < 0 ? 6 : this.cursorColumn;
                         }
                     } else {
-                        Game.state = 4;
+                        CardSprites.state = 4;
                     }
 
                     this.positionCursor();
                     if(this.noMovesLeft() && this.stock.size() == 0) {
-                        Game.state = 6;
+                        CardSprites.state = 6;
                     }
                 }
                 break;

@@ -41,16 +41,16 @@ public final class SolitaireGame {
     // Card 39 is swapped into slot 51 so it always starts the play pile; the remaining 51 entries
     // fill the board below. If 39 is absent the deck order is left as is.
     for(indx = 0; indx < 52; indx++)
-      if(k.s[indx] == 39) // move card 39 into the last slot
+      if(CardSprites.deck[indx] == 39) // move card 39 into the last slot
       {
-        int i = k.s[indx];
-        k.s[indx] = k.s[51];
-        k.s[51] = i;
+        int i = CardSprites.deck[indx];
+        CardSprites.deck[indx] = CardSprites.deck[51];
+        CardSprites.deck[51] = i;
         break;
       }
     // Slots 0-17 go to the top row, 18-29 to the middle and 30-50 to the bottom, so 51 is the only
     // slot not dealt to a pile.
-    playPile.addElement(new Integer(k.s[51]));
+    playPile.addElement(new Integer(CardSprites.deck[51]));
     for(indx = 0; indx < 6; indx++)
       topPiles[indx] = new Vector(3);
     for(indx = 0; indx < 4; indx++)
@@ -61,7 +61,7 @@ public final class SolitaireGame {
     for(indx = 0; indx < 6; indx++)
     {
       for(int indx2 = 0; indx2 < 3; indx2++)
-        topPiles[indx].addElement(new Integer(k.s[indx*3+indx2]));
+        topPiles[indx].addElement(new Integer(CardSprites.deck[indx*3+indx2]));
       // Top row leaves one 30-pixel column empty after pile 2, so pile 3 is drawn at x = 17 + 4*30
       // = 137.
       if(indx < 3)
@@ -79,7 +79,7 @@ public final class SolitaireGame {
     for(indx = 0; indx < 4; indx++)
     {
       for(int indx2 = 0; indx2 < 3; indx2++)
-        midPiles[indx].addElement(new Integer(k.s[18+indx*3+indx2]));
+        midPiles[indx].addElement(new Integer(CardSprites.deck[18+indx*3+indx2]));
       // Middle row leaves three empty columns after pile 1, so pile 2 is drawn at x = 17 + 5*30 =
       // 167, above bottom column 5.
       if(indx < 2)
@@ -98,7 +98,7 @@ public final class SolitaireGame {
     {
       for(int indx2 = 0; indx2 < 3; indx2++)
       {
-        bottomPiles[indx].addElement(new Integer(k.s[30+indx*3+indx2]));
+        bottomPiles[indx].addElement(new Integer(CardSprites.deck[30+indx*3+indx2]));
       }
       bottomXs[indx] = bottomOriginX+indx*30;
       bottomYs[indx] = bottomOriginY;
@@ -456,7 +456,7 @@ public final class SolitaireGame {
       case -5:
       case 53:
            // Select moves the top card of the current pile onto the play pile when its rank is
-           // adjacent, then counts the move in k.b_2.
+           // adjacent, then counts the move in CardSprites.cardsMoved.
            if(topActive)
            {
              if(topPiles[topCursor].size() > 0)
@@ -465,7 +465,7 @@ public final class SolitaireGame {
                  playPile.addElement(topPiles[topCursor].elementAt(topPiles[topCursor].size() - 1));
                  topPiles[topCursor].removeElementAt(topPiles[topCursor].size() - 1);
 
-                 k.b_2++;
+                 CardSprites.cardsMoved++;
                  // When the pile just emptied, the cursor steps left to the next nonempty pile.
                  // After more than 8 steps, which is more than one full lap of the row, the row
                  // counts as empty and the cursor jumps to index 0 of the next row, which may
@@ -487,9 +487,9 @@ public final class SolitaireGame {
                  // The counter is reset on both exits so the next select starts counting from
                  // zero.
                  skipCount = 0;
-                 // Setting k.r to 6 marks that no moves are left.
+                 // Setting CardSprites.state to 6 marks that no moves are left.
                  if(hasNoMoves())
-                   k.r = 6; // no more moves
+                   CardSprites.state = 6; // no more moves
                }
            }
            else if(midActive)
@@ -500,7 +500,7 @@ public final class SolitaireGame {
                  playPile.addElement(midPiles[midCursor].elementAt(midPiles[midCursor].size() - 1));
                  midPiles[midCursor].removeElementAt(midPiles[midCursor].size() - 1);
 
-                 k.b_2++;
+                 CardSprites.cardsMoved++;
                  while(midPiles[midCursor].size() == 0)
                  {
                    midCursor--;
@@ -517,7 +517,7 @@ public final class SolitaireGame {
                  }
                  skipCount = 0;
                  if(hasNoMoves()) {
-                   k.r = 6; // no more moves
+                   CardSprites.state = 6; // no more moves
                  }
                }
            }
@@ -529,7 +529,7 @@ public final class SolitaireGame {
                  playPile.addElement(bottomPiles[bottomCursor].elementAt(bottomPiles[bottomCursor].size() - 1));
                  bottomPiles[bottomCursor].removeElementAt(bottomPiles[bottomCursor].size() - 1);
 
-                 k.b_2++;
+                 CardSprites.cardsMoved++;
                  while(bottomPiles[bottomCursor].size() == 0)
                  {
                    bottomCursor--;
@@ -546,7 +546,7 @@ public final class SolitaireGame {
                  }
                  skipCount = 0;
                  if(hasNoMoves()) {
-                   k.r = 6; // no more moves
+                   CardSprites.state = 6; // no more moves
                  }
                }
            }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Klondike-style layout: seven tableau piles, a stock and waste, four foundations indexed by suit,
  * and a selection vector that holds cards picked up by the cursor. Cards are ints read from
- * Game.deck; rank is value % 13 and suit is value / 13.
+ * CardSprites.deck; rank is value % 13 and suit is value / 13.
  */
 public final class SolitaireGame2 {
     private Vector[] tableaus = new Vector[7];
@@ -98,14 +98,14 @@ public final class SolitaireGame2 {
         // top of pile 6.
         for(col = 0; col < 7; ++col) {
             for(row = 0; row < col + 1; ++row) {
-                this.tableaus[col].addElement(new Integer(Game.deck[index]));
+                this.tableaus[col].addElement(new Integer(CardSprites.deck[index]));
                 ++index;
             }
         }
 
         // The other 24 cards, deck[28..51], make up the stock.
         for(col = 28; col < 52; ++col) {
-            this.stock.addElement(new Integer(Game.deck[col]));
+            this.stock.addElement(new Integer(CardSprites.deck[col]));
         }
 
         this.cursorX = this.tableauX;
@@ -129,11 +129,11 @@ public final class SolitaireGame2 {
 
         int index;
         if(this.waste.size() > 0) {
-            graphics.drawImage(Game.emptyStockImage, this.wasteX, this.wasteY, 0);
+            graphics.drawImage(CardSprites.emptyStockImage, this.wasteX, this.wasteY, 0);
             // The clip rectangle shows only an 18x27 window, and the image is drawn 18 px to the
             // left so the window shows its second frame.
             graphics.setClip(this.wasteX + 3, this.wasteY + 3, 18, 27);
-            graphics.drawImage(Game.recycleImage, this.wasteX + 3 - 18, this.wasteY + 3, 0);
+            graphics.drawImage(CardSprites.recycleImage, this.wasteX + 3 - 18, this.wasteY + 3, 0);
             graphics.setClip(0, 0, 240, 320);
         }
 
@@ -143,7 +143,7 @@ public final class SolitaireGame2 {
                 // hidden cards plus a second face-up card puts the last card at tableauY + 12 +
                 // 12.
                 if(index >= this.faceDownCounts[col]) {
-                    Game.drawCard(graphics, this.tableauX + col * 30,
+                    CardSprites.drawCard(graphics, this.tableauX + col * 30,
                         this.tableauY + this.faceDownCounts[col] * 4
                             + (index - this.faceDownCounts[col]) * 12,
                         unbox(this.tableaus[col].elementAt(index)), false);
@@ -151,7 +151,7 @@ public final class SolitaireGame2 {
                     // drawCard may leave a smaller clip behind, so the clip is reset before each
                     // card back is drawn.
                     graphics.setClip(0, 0, 240, 320);
-                    graphics.drawImage(Game.cardBackImage, this.tableauX + col * 30,
+                    graphics.drawImage(CardSprites.cardBackImage, this.tableauX + col * 30,
                         this.tableauY + index * 4, 0);
                 }
             }
@@ -159,19 +159,19 @@ public final class SolitaireGame2 {
 
         graphics.setClip(0, 0, 240, 320);
         if(this.stock.size() > 0) {
-            graphics.drawImage(Game.cardBackImage, this.wasteX, this.wasteY, 0);
+            graphics.drawImage(CardSprites.cardBackImage, this.wasteX, this.wasteY, 0);
         }
 
         if(this.waste.size() > 0) {
-            Game.drawCard(graphics, this.wasteX + 30, this.wasteY,
+            CardSprites.drawCard(graphics, this.wasteX + 30, this.wasteY,
                 unbox(this.waste.elementAt(this.waste.size() - 1)), false);
         }
 
         for(index = 0; index < 4; ++index) {
-            Game.drawFoundationBase(graphics, this.foundationX + index * 30, this.foundationY,
+            CardSprites.drawFoundationBase(graphics, this.foundationX + index * 30, this.foundationY,
                 index);
             if(this.foundations[index].size() > 0) {
-                Game.drawCard(graphics, this.foundationX + index * 30, this.foundationY,
+                CardSprites.drawCard(graphics, this.foundationX + index * 30, this.foundationY,
                     unbox(this.foundations[index].elementAt(
                               this.foundations[index].size() - 1)),
                     false);
@@ -179,7 +179,7 @@ public final class SolitaireGame2 {
         }
 
         if(this.foundationAnimating) {
-            Game.drawFoundationEffect(graphics, this.foundationX + this.lastFoundationSuit * 30,
+            CardSprites.drawFoundationEffect(graphics, this.foundationX + this.lastFoundationSuit * 30,
                 this.foundationY, this.foundationFrame);
             ++this.frameCounter;
             // The frame advances on every second paint; after frame 6 the effect stops and the
@@ -213,25 +213,25 @@ public final class SolitaireGame2 {
         graphics.setClip(0, 0, 240, 320);
         if(this.selection.size() == 0) {
             if(!this.recycling) {
-                graphics.drawImage(Game.cursorImage, this.cursorX, this.cursorY, 0);
+                graphics.drawImage(CardSprites.cursorImage, this.cursorX, this.cursorY, 0);
             }
         } else {
             // With two or more selected cards, a copy of the top card is drawn 3 px lower as a
             // stack hint; only the top card's face is ever shown.
             if(this.selection.size() > 1) {
-                Game.drawCard(graphics, this.cursorX + 2, this.cursorY + 3,
+                CardSprites.drawCard(graphics, this.cursorX + 2, this.cursorY + 3,
                     unbox(this.selection.elementAt(this.selection.size() - 1)), false);
             }
 
-            Game.drawCard(graphics, this.cursorX + 2, this.cursorY,
+            CardSprites.drawCard(graphics, this.cursorX + 2, this.cursorY,
                 unbox(this.selection.elementAt(this.selection.size() - 1)), false);
-            graphics.drawImage(Game.grabImage, this.cursorX + 18, this.cursorY + 13, 0);
+            graphics.drawImage(CardSprites.grabImage, this.cursorX + 18, this.cursorY + 13, 0);
         }
 
         if(this.recycling) {
             // The deal animation moves 4 px to the right per frame; once frame 2 is passed, one
             // card goes from the front of the stock to the waste.
-            Game.drawDealFrame(graphics, this.wasteX + (this.recycleFrame << 2), this.wasteY,
+            CardSprites.drawDealFrame(graphics, this.wasteX + (this.recycleFrame << 2), this.wasteY,
                 this.recycleFrame);
             ++this.frameCounter;
             if(this.frameCounter % 2 == 0) {
@@ -276,7 +276,7 @@ public final class SolitaireGame2 {
 
     /**
      * Scores timed progress from how many foundations hold at least 6, at least 3, or at least 1
-     * card, plus a streak of foundation moves. Each flag is awarded once per game, and Game.state
+     * card, plus a streak of foundation moves. Each flag is awarded once per game, and CardSprites.state
      * is set to 7 whenever one is awarded.
      */
     private void checkAchievements() {
@@ -300,28 +300,28 @@ public final class SolitaireGame2 {
 
         // All four foundations at 6+ cards in under 360 seconds of play time.
         if(!this.achievementAwarded[0] && complete == 4
-                && Game.minutes * 60 + Game.seconds < 360) {
-            Game.achievementCounts[0][0]++;
-            Game.state = 7;
+                && CardSprites.minutes * 60 + CardSprites.seconds < 360) {
+            CardSprites.achievementCounts[0][0]++;
+            CardSprites.state = 7;
             this.achievementAwarded[0] = true;
             System.out.println("in 6 mintue remove number6");
         }
 
         if(!this.achievementAwarded[2] && partial == 4
-                && Game.minutes * 60 + Game.seconds < 180) {
-            Game.achievementCounts[0][2]++;
+                && CardSprites.minutes * 60 + CardSprites.seconds < 180) {
+            CardSprites.achievementCounts[0][2]++;
             System.out.println("in 3 mintue remove number3");
-            Game.state = 7;
+            CardSprites.state = 7;
             this.achievementAwarded[2] = true;
         }
 
         // Shares flag 5 and counter index 5 with the 20-move streak below, so only one of these
         // two can ever be awarded.
         if(!this.achievementAwarded[5] && started == 4
-                && Game.minutes * 60 + Game.seconds < 60) {
-            Game.achievementCounts[0][5]++;
+                && CardSprites.minutes * 60 + CardSprites.seconds < 60) {
+            CardSprites.achievementCounts[0][5]++;
             System.out.println("in 3 mintue remove number1");
-            Game.state = 7;
+            CardSprites.state = 7;
             this.achievementAwarded[5] = true;
         }
 
@@ -329,18 +329,18 @@ public final class SolitaireGame2 {
         // later calls because their flags stay unset.
         if(!this.achievementAwarded[1]
                 && this.consecutiveFoundationMoves >= 40) {
-            Game.state = 7;
-            Game.achievementCounts[0][1]++;
+            CardSprites.state = 7;
+            CardSprites.achievementCounts[0][1]++;
             this.achievementAwarded[1] = true;
         } else if(!this.achievementAwarded[3]
                   && this.consecutiveFoundationMoves >= 30) {
-            Game.state = 7;
-            Game.achievementCounts[0][3]++;
+            CardSprites.state = 7;
+            CardSprites.achievementCounts[0][3]++;
             this.achievementAwarded[3] = true;
         } else if(!this.achievementAwarded[5]
                   && this.consecutiveFoundationMoves >= 20) {
-            Game.state = 7;
-            Game.achievementCounts[0][5]++;
+            CardSprites.state = 7;
+            CardSprites.achievementCounts[0][5]++;
             this.achievementAwarded[5] = true;
         }
 
@@ -551,7 +551,7 @@ public final class SolitaireGame2 {
                             this.foundations[this.cursorSlot - 2].addElement(this.selection.elementAt(0));
                             this.lastFoundationSuit = unbox(this.selection.elementAt(0)) / 13;
                             this.selection.removeAllElements();
-                            ++Game.cardsMoved;
+                            ++CardSprites.cardsMoved;
                             ++this.consecutiveFoundationMoves;
                             // selectedColumn may hold a waste slot index (1) here, and the test is
                             // still run against tableau 1.
@@ -580,7 +580,7 @@ public final class SolitaireGame2 {
                         this.foundations[this.cursorSlot - 2].addElement(this.selection.elementAt(0));
                         this.lastFoundationSuit = unbox(this.selection.elementAt(0)) / 13;
                         this.selection.removeAllElements();
-                        ++Game.cardsMoved;
+                        ++CardSprites.cardsMoved;
                         ++this.consecutiveFoundationMoves;
                         if(this.faceDownCounts[this.selectedColumn] > 0
                                 && this.tableaus[this.selectedColumn].size() == this.faceDownCounts[this.selectedColumn]) {
@@ -731,7 +731,7 @@ public final class SolitaireGame2 {
 
                             this.positionTableauCursor();
                             this.lastFoundationSuit = suit;
-                            ++Game.cardsMoved;
+                            ++CardSprites.cardsMoved;
                             this.foundationAnimating = true;
                             ++this.consecutiveFoundationMoves;
                         }
@@ -744,7 +744,7 @@ public final class SolitaireGame2 {
                         }
 
                         this.positionTableauCursor();
-                        ++Game.cardsMoved;
+                        ++CardSprites.cardsMoved;
                         this.foundationAnimating = true;
                         this.lastFoundationSuit = suit;
                         ++this.consecutiveFoundationMoves;
@@ -763,7 +763,7 @@ public final class SolitaireGame2 {
                         if((topRank = unbox(this.foundations[suit].elementAt(this.foundations[suit].size() - 1)) % 13) + 1 == rank) {
                             this.foundations[suit].addElement(this.waste.elementAt(this.waste.size() - 1));
                             this.waste.removeElementAt(this.waste.size() - 1);
-                            ++Game.cardsMoved;
+                            ++CardSprites.cardsMoved;
                             this.foundationAnimating = true;
                             this.lastFoundationSuit = suit;
                             ++this.consecutiveFoundationMoves;
@@ -771,7 +771,7 @@ public final class SolitaireGame2 {
                     } else if(rank == 0) {
                         this.foundations[suit].addElement(this.waste.elementAt(this.waste.size() - 1));
                         this.waste.removeElementAt(this.waste.size() - 1);
-                        ++Game.cardsMoved;
+                        ++CardSprites.cardsMoved;
                         this.foundationAnimating = true;
                         this.lastFoundationSuit = suit;
                         ++this.consecutiveFoundationMoves;

@@ -124,7 +124,7 @@ public final class SolitaireLevel {
         switch (mode) {
             case 0:
                 for (int i = 0; i < 4; i++) {
-                    CardSprites.drawSuitIcon(g, baseX + i * 50, baseY - 10, i);
+                    CardSprites.drawFoundationBase(g, baseX + i * 50, baseY - 10, i);
                 }
 
                 // Cards move one at a time. Card 0 goes from (20, 220) to the target (70, 170) in
@@ -184,12 +184,12 @@ public final class SolitaireLevel {
                     }
                 }
 
-                // Column i draws i plain cardImage copies at fixed spots, 12 px apart, then its
+                // Column i draws i plain card backs at fixed spots, 12 px apart, then its
                 // face card at the animated position, so the face card covers them.
                 for (int i = 0; i < 4; i++) {
                     for (int n = 0; n < i + 1; n++) {
                         if (n != i) {
-                            g.drawImage(CardSprites.cardImage, baseX + i * 50, baseY + n * 12, 0);
+                            g.drawImage(CardSprites.cardBackImage, baseX + i * 50, baseY + n * 12, 0);
                         } else {
                             CardSprites.drawCard(g, cardX[i], cardY[i], faceIdsB[i], false);
                         }
@@ -355,7 +355,7 @@ public final class SolitaireLevel {
         switch (mode) {
             case 0:
                 for (int i = 0; i < 4; i++) {
-                    CardSprites.drawSuitIcon(g, baseX + i * 50, baseY + 5, i);
+                    CardSprites.drawFoundationBase(g, baseX + i * 50, baseY + 5, i);
                 }
 
                 // Same one-card-at-a-time slide as render mode 0. Card 0 goes from (20, 200) to
@@ -677,7 +677,7 @@ public final class SolitaireLevel {
         switch (mode) {
             case 0:
                 for (int i = 0; i < 4; i++) {
-                    CardSprites.drawSuitIcon(g, 30 + i * 36, 146, i);
+                    CardSprites.drawFoundationBase(g, 30 + i * 36, 146, i);
                 }
 
                 for (int i = 0; i < 4; i++) {

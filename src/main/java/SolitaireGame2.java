@@ -315,14 +315,13 @@ public final class SolitaireGame2 {
             this.achievementAwarded[2] = true;
         }
 
-        // Shares flag 5 and counter index 5 with the 20-move streak below, so only one of these
-        // two can ever be awarded.
-        if(!this.achievementAwarded[5] && started == 4
+        // The timed achievements use flags 0, 2 and 4; the streaks 1, 3 and 5.
+        if(!this.achievementAwarded[4] && started == 4
                 && CardSprites.minutes * 60 + CardSprites.seconds < 60) {
-            CardSprites.achievementCounts[0][5]++;
+            CardSprites.achievementCounts[0][4]++;
             System.out.println("in 3 mintue remove number1");
             CardSprites.state = 7;
-            this.achievementAwarded[5] = true;
+            this.achievementAwarded[4] = true;
         }
 
         // The else-if chain awards at most one streak level per call; higher levels still match on

@@ -400,7 +400,7 @@ public final class GameBoard {
                             break;
                         }
                     }
-                } else if (cursorColumn == 6) {
+                } else if (cursorColumn == 6 && reserve.size() > 0) {
                     int rank = cardValue(reserve.elementAt(reserveIndex)) % 13;
                     int suit = cardValue(reserve.elementAt(reserveIndex)) / 13;
                     if (foundationPiles[suit].size() > 0) {
@@ -409,8 +409,11 @@ public final class GameBoard {
                             foundationPiles[suit].addElement(reserve.elementAt(reserveIndex));
                             reserve.removeElementAt(reserveIndex);
                             CardSprites.placedCount++;
-                            // flashSuit is not set here, so the highlight is drawn on whichever
-                            // foundation was flashed last.
+                            // Taking the last reserve card pulls the index back, as FIRE does.
+                            if (reserveIndex >= reserve.size()) {
+                                reserveIndex--;
+                            }
+                            flashSuit = suit;
                             flashing = true;
                             break;
                         }
@@ -419,6 +422,10 @@ public final class GameBoard {
                             foundationPiles[suit].addElement(reserve.elementAt(reserveIndex));
                             reserve.removeElementAt(reserveIndex);
                             CardSprites.placedCount++;
+                            if (reserveIndex >= reserve.size()) {
+                                reserveIndex--;
+                            }
+                            flashSuit = suit;
                             flashing = true;
                             break;
                         }

@@ -267,6 +267,7 @@ public final class PyramidGame
               holding = true;
               selCard = -1;
               selRow = -1;
+              fromWaste = stockMode;
               selCard = toInt(waste.elementAt(waste.size() - 1));
             }
             else
@@ -278,6 +279,7 @@ public final class PyramidGame
               System.out.println("rightcard.size=="+waste.size());
               selCard = selRow = selCol = -1;
               holding = false;
+              CardSprites.score += 2;
             }
           }
           

@@ -178,7 +178,7 @@ public final class SolitaireGame {
       case -1:
            // Moving up from the top row wraps to the bottom row. Top indices above 2 shift by one
            // to skip the empty column, e.g. top 3 becomes bottom 4.
-           if(topActive)
+           if(topActive && (hasCards(bottomPiles) || hasCards(midPiles)))
            {
              topActive = false;
              bottomActive = true;
@@ -188,8 +188,8 @@ public final class SolitaireGame {
              else
                bottomCursor = topCursor;
 
-             // If the bottom row is empty the middle row is tried instead. That fallback loop
-             // assumes the middle row still has a card.
+             // If the bottom row is empty the middle row is tried instead. A row is left only when
+             // one of the other two still has a card.
              if(hasCards(bottomPiles))
              {
                while(bottomPiles[bottomCursor].size() == 0)
@@ -211,7 +211,7 @@ public final class SolitaireGame {
                }
              }
            }
-           else if(midActive)
+           else if(midActive && (hasCards(topPiles) || hasCards(bottomPiles)))
            {
              midActive = false;
              topActive    = true;
@@ -240,7 +240,7 @@ public final class SolitaireGame {
                }
              }
            }
-           else if(bottomActive)
+           else if(bottomActive && (hasCards(midPiles) || hasCards(topPiles)))
            {
              bottomActive = false;
              midActive    = true;
@@ -280,7 +280,7 @@ public final class SolitaireGame {
 
       case -2:
       case 56:
-           if(topActive)
+           if(topActive && (hasCards(midPiles) || hasCards(bottomPiles)))
            {
              topActive = false;
              midActive = true;
@@ -317,7 +317,7 @@ public final class SolitaireGame {
                }
              }
            }
-           else if(midActive)
+           else if(midActive && (hasCards(bottomPiles) || hasCards(topPiles)))
            {
              midActive = false;
              bottomActive = true;
@@ -348,7 +348,7 @@ public final class SolitaireGame {
                }
              }
            }
-           else if(bottomActive)
+           else if(bottomActive && (hasCards(topPiles) || hasCards(midPiles)))
            {
              bottomActive = false;
              topActive = true;
@@ -385,9 +385,9 @@ public final class SolitaireGame {
 
       case -3:
       case 52:
-           // Left and right step round the row and wrap, skipping empty piles. If the active row
-           // is fully empty this loops forever.
-           if(topActive)
+           // Left and right step round the row and wrap, skipping empty piles. A fully empty
+           // active row keeps the cursor where it is.
+           if(topActive && hasCards(topPiles))
            {
             topCursor--;
         topCursor = (topCursor < 0) ? 5 : topCursor;
@@ -397,7 +397,7 @@ public final class SolitaireGame {
                topCursor = (topCursor < 0) ? 5 : topCursor;
              }
            }
-           else if(midActive)
+           else if(midActive && hasCards(midPiles))
            {
              midCursor--;
              midCursor = (midCursor < 0) ? 3 : midCursor;
@@ -407,7 +407,7 @@ public final class SolitaireGame {
           midCursor = (midCursor < 0) ? 3 : midCursor;
         }
            }
-           else if(bottomActive)
+           else if(bottomActive && hasCards(bottomPiles))
            {
              bottomCursor--;
              bottomCursor = (bottomCursor < 0) ? 6 : bottomCursor;
@@ -421,7 +421,7 @@ public final class SolitaireGame {
 
       case -4:
       case 54:
-           if(topActive)
+           if(topActive && hasCards(topPiles))
            {
              topCursor++;
              topCursor = (topCursor > 5) ? 0 : topCursor;
@@ -431,7 +431,7 @@ public final class SolitaireGame {
                topCursor = (topCursor > 5) ? 0 : topCursor;
              }
            }
-           else if(midActive)
+           else if(midActive && hasCards(midPiles))
            {
              midCursor++;
              midCursor = (midCursor > 3) ? 0 : midCursor;
@@ -441,7 +441,7 @@ public final class SolitaireGame {
                midCursor = (midCursor > 3) ? 0 : midCursor;
              }
            }
-           else if(bottomActive)
+           else if(bottomActive && hasCards(bottomPiles))
            {
              bottomCursor++;
              bottomCursor = (bottomCursor > 6) ? 0 : bottomCursor;

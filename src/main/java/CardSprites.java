@@ -538,7 +538,8 @@ public final class CardSprites extends Canvas implements Runnable {
             ShadowSprite.saveGame();
         }
         if (fromHelp) {
-            state = 5;
+            state = 1;
+            listIndex = 8;
         } else {
             deal();
         }

@@ -1,16 +1,9 @@
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** Aces Up and Monte Carlo, whose rules CardSprites plays on the fields of Deal and Layout. */
 public class AcesUpMonteCarloTest extends MidletHarness {
-    @After
-    public void backToMenu() {
-        keys(LEFT_SOFT);
-        CardSprites.state = 1;
-    }
-
     @Test
     public void acesUpDiscardsUnderAHigherCardOfItsSuitMovesToAnEmptyPileAndDeals() {
         deal(5);

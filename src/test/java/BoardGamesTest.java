@@ -1,6 +1,5 @@
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -8,12 +7,6 @@ import org.junit.Test;
  * fixed deck in its game class as CardSprites creates it, and played by keys.
  */
 public class BoardGamesTest extends MidletHarness {
-    @After
-    public void backToMenu() {
-        keys(LEFT_SOFT);
-        CardSprites.state = 1;
-    }
-
     @Test
     public void yukonMovesARunOntoAKingTurnsTheCardUnderItAndWinsAt52() throws InterruptedException {
         deal(2);

@@ -2,7 +2,6 @@ import static org.junit.Assert.*;
 
 import java.util.Vector;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -10,12 +9,6 @@ import org.junit.Test;
  * creates it, keys sent through the main screen.
  */
 public class FaultsTest extends MidletHarness {
-    @After
-    public void backToMenu() {
-        keys(LEFT_SOFT);
-        CardSprites.state = 1;
-    }
-
     @Test
     public void klondikeFourFoundationsInAMinuteCountAchievementFourAndShowOverTheGame() {
         deal(0);

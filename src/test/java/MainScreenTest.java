@@ -1,16 +1,9 @@
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** Start, menu, Klondike and the end screens, through the MIDlet as the phone starts it. */
 public class MainScreenTest extends MidletHarness {
-    @After
-    public void backToMenu() {
-        keys(LEFT_SOFT);
-        CardSprites.state = 1;
-    }
-
     @Test
     public void startRunsTheSplashIntoTheMenu() {
         assertEquals(1, CardSprites.state);

@@ -1,6 +1,7 @@
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.microemu.app.Headless;
 
@@ -20,6 +21,13 @@ public abstract class MidletHarness {
             Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "--resizableDevice", "240", "320", "Midlet"});
         }
         showMenu();
+    }
+
+    /** Leaves whatever a test played for the menu. */
+    @After
+    public void backToMenu() {
+        keys(LEFT_SOFT);
+        CardSprites.state = 1;
     }
 
     /** Waits for the screen the running MIDlet shows, and for its splash to reach the menu. */

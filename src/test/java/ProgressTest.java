@@ -25,7 +25,6 @@ public class ProgressTest extends MidletHarness {
         keys(LEFT_SOFT);
         choose(3);
         assertEquals(2, CardSprites.state);
-        keys(LEFT_SOFT);
     }
 
     @Test
@@ -74,7 +73,6 @@ public class ProgressTest extends MidletHarness {
         assertEquals(7, CardSprites.score);
         choose(4);
         assertEquals(2, CardSprites.state);
-        keys(LEFT_SOFT);
     }
 
     @Test

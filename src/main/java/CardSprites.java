@@ -168,7 +168,6 @@ public final class CardSprites extends Canvas implements Runnable {
             String time = minutes + ":" + (seconds < 10 ? "0" : "") + seconds;
             g.drawString(GAME_NAMES[game] + "  " + time + "  分数：" + score, 120, 8, Graphics.HCENTER | Graphics.TOP);
             paintGame(g);
-            g.setClip(0, 0, 240, 320);
             if (state == 4 || state == 6) {
                 shadow.fadeShadow();
                 shadow.draw(g, 0, 0);
@@ -254,14 +253,12 @@ public final class CardSprites extends Canvas implements Runnable {
                 }
             }
         }
-        g.setClip(0, 0, 240, 320);
         if (p.stock.size() > 0) {
             g.drawImage(cardBackImage, 22, p.stockY, 0);
         }
         if (p.waste.size() > 0) {
             drawCard(g, 52, p.stockY, cardAt(p.waste, p.waste.size() - 1), p.holding);
         }
-        g.setClip(0, 0, 240, 320);
         if (p.stockMode) {
             g.drawImage(cursorImage, 22 + 30 * p.stockCursor, p.stockY + 15, 0);
         } else {
@@ -284,7 +281,6 @@ public final class CardSprites extends Canvas implements Runnable {
                 drawCard(g, m.columnStartX + 30 * (i % 5), m.columnStartY + m.rowGap * (i / 5), m.deckCards[i], i % 5 == m.dragX && i / 5 == m.dragY);
             }
         }
-        g.setClip(0, 0, 240, 320);
         if (m.speed > 0) {
             g.drawImage(cardBackImage, m.reserveX, m.columnStartY - 40, 0);
         }
@@ -296,7 +292,6 @@ public final class CardSprites extends Canvas implements Runnable {
         for (int p = 0; p < 4; p++) {
             drawPile(g, d.foundations[p], d.baseX + 35 * p, d.baseY, p == d.selectedPile);
         }
-        g.setClip(0, 0, 240, 320);
         if (!d.dealt) {
             g.drawImage(cardBackImage, d.stackOffsetD, d.stackOffsetE, 0);
         }
@@ -320,7 +315,6 @@ public final class CardSprites extends Canvas implements Runnable {
         int[] xs = t.topActive ? t.topXs : t.midActive ? t.midXs : t.bottomXs;
         int[] ys = t.topActive ? t.topYs : t.midActive ? t.midYs : t.bottomYs;
         int i = t.topActive ? t.topCursor : t.midActive ? t.midCursor : t.bottomCursor;
-        g.setClip(0, 0, 240, 320);
         g.drawImage(cursorImage, xs[i], ys[i] + piles[i].size() * 12 + 3, 0);
     }
 
@@ -336,7 +330,6 @@ public final class CardSprites extends Canvas implements Runnable {
      * highest, as they lay on their pile.
      */
     private static void drawHand(Graphics g, Vector cards, int x, int y) {
-        g.setClip(0, 0, 240, 320);
         if (cards.size() == 0) {
             g.drawImage(cursorImage, x, y, 0);
             return;

@@ -120,6 +120,7 @@ public final class PyramidGame
               {
                 selRow = row;
                 selCol = column;
+                fromWaste = stockMode;
                 selCard = cells[selRow][selCol];
                 holding = false;
               }

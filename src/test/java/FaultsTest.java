@@ -79,6 +79,21 @@ public class FaultsTest extends MidletHarness {
         assertEquals(score + 2, CardSprites.score);
     }
 
+    @Test
+    public void pyramidCardChosenOverTheWasteCardPairsWithThePyramid() {
+        deal(1);
+        synchronized (screen) {
+            // The waste takes rank 2, which pairs with neither rank 8 at row 6, column 0 nor rank
+            // 3 at column 1; those two pair.
+            fixDeck(51, 2, 22, 3);
+            screen.pyramid = new PyramidGame();
+        }
+        keys(DOWN, FIRE, RIGHT, FIRE, UP, FIRE, RIGHT, FIRE);
+        assertEquals(-1, screen.pyramid.cells[6][0]);
+        assertEquals(-1, screen.pyramid.cells[6][1]);
+        assertEquals(1, screen.pyramid.waste.size());
+    }
+
     @Test(timeout = 5000)
     public void threeRowsCursorNeverLooksForACardInAnEmptyRow() {
         deal(7);

@@ -210,7 +210,7 @@ public final class ColumnBoard
               selecting = true; 
             }
           } 
-          else
+          else if(held.size() > 0)
           {
             pendingKey = -1122;
             selecting = true;

@@ -94,6 +94,18 @@ public class FaultsTest extends MidletHarness {
         assertEquals(1, screen.pyramid.waste.size());
     }
 
+    @Test
+    public void yukonFireOnAnEmptyColumnHoldsNothing() {
+        deal(2);
+        synchronized (screen) {
+            // Column 0 holds only the ace of spades.
+            fixDeck(51, 0);
+            screen.yukon = new ColumnBoard();
+        }
+        keys('0', FIRE, RIGHT, FIRE);
+        assertTrue(screen.yukon.held.size() > 0);
+    }
+
     @Test(timeout = 5000)
     public void threeRowsCursorNeverLooksForACardInAnEmptyRow() {
         deal(7);

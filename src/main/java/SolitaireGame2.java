@@ -384,6 +384,7 @@ public final class SolitaireGame2 {
                             // A select made away from the source pile, or a second press, ends the
                             // repeat and carries whatever was picked up.
                             this.pendingKey = -1122;
+                            this.holding = false;
                             if(this.selection.size() > 0) {
                                 this.carrying = true;
                             }

@@ -106,6 +106,21 @@ public class FaultsTest extends MidletHarness {
         assertTrue(screen.yukon.held.size() > 0);
     }
 
+    @Test
+    public void klondikePickUpEndedAwayFromItsPileEndsTheHolding() throws InterruptedException {
+        deal(0);
+        synchronized (screen) {
+            // Pile 0 holds the ace of spades alone, and pile 1's top card is the 2 of hearts.
+            fixDeck(2, 27);
+            screen.klondike = new SolitaireGame2();
+            keys(FIRE, RIGHT);
+        }
+        // The pick-up repeat that paint drives ends on pile 1.
+        Thread.sleep(300);
+        assertFalse(screen.klondike.holding);
+        keys(FIRE, LEFT, FIRE, RIGHT, FIRE);
+    }
+
     @Test(timeout = 5000)
     public void threeRowsCursorNeverLooksForACardInAnEmptyRow() {
         deal(7);

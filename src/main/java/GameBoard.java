@@ -322,6 +322,9 @@ public final class GameBoard {
                 } else {
                     cursorColumn = cursorColumn < 0 ? 5 : cursorColumn;
                 }
+                if (cursorColumn == 6 && reserveIndex >= reserve.size()) {
+                    reserveIndex--;
+                }
                 updateCursor();
                 if (pickedCards.size() > 0) {
                     moving = true;

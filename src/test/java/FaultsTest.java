@@ -121,6 +121,22 @@ public class FaultsTest extends MidletHarness {
         keys(FIRE, LEFT, FIRE, RIGHT, FIRE);
     }
 
+    @Test
+    public void flowerGardenLeftOntoTheReserveAfterItsLastCardTakesTheNewLast() {
+        deal(6);
+        synchronized (screen) {
+            // The reserve's last card is the 5 of clubs, which fits the 6 of spades on column 0.
+            fixDeck(51, 17);
+            screen.garden = new GameBoard();
+        }
+        keys(RIGHT, RIGHT, RIGHT, RIGHT, RIGHT, RIGHT);
+        for (int i = 0; i < 8; i++) {
+            keys(DOWN);
+        }
+        keys(FIRE, RIGHT, FIRE, LEFT, FIRE);
+        assertEquals(50, GameBoard.cardValue(screen.garden.pickedCards.elementAt(0)));
+    }
+
     @Test(timeout = 5000)
     public void threeRowsCursorNeverLooksForACardInAnEmptyRow() {
         deal(7);

@@ -761,7 +761,7 @@ public final class CardSprites extends Canvas implements Runnable {
     /**
      * Moves the cards left in the grid up to fill it from the top left in their order, then fills
      * the cells after them from the stock. Returns whether that changes the grid; only apply
-     * writes it back.
+     * writes it back and clears the choice.
      */
     private static boolean closeGaps(Layout m, boolean apply) {
         int[] grid = new int[25];
@@ -780,6 +780,7 @@ public final class CardSprites extends Canvas implements Runnable {
         if (apply) {
             System.arraycopy(grid, 0, m.deckCards, 0, 25);
             m.speed -= taken;
+            m.dragY = -1;
         }
         return moved || taken > 0;
     }

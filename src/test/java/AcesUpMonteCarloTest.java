@@ -68,7 +68,9 @@ public class AcesUpMonteCarloTest extends MidletHarness {
         assertEquals(2, CardSprites.cardsMoved);
         assertEquals(TABLE, pixel(70 + 12, 110 + 25));
 
-        keys(RIGHT_SOFT);
+        // A choice made before the gaps close is cleared with them.
+        keys(DOWN, FIRE, RIGHT_SOFT);
+        assertEquals(-1, game.dragY);
         assertEquals(WHITE, pixel(70 + 12, 110 + 25));
         assertEquals(2, game.deckCards[0]);
         assertEquals(26, game.deckCards[24]);

@@ -582,6 +582,11 @@ public final class CardSprites extends Canvas implements Runnable {
                 threeRows = new SolitaireGame();
         }
         state = 2;
+        // Three rows can be dealt with no move at all.
+        if (game == 7 && threeRows.hasNoMoves()) {
+            state = 6;
+            checkEnd();
+        }
     }
 
     private void playKey(int key) {

@@ -130,4 +130,17 @@ public class BoardGamesTest extends MidletHarness {
         keys(RIGHT, RIGHT, RIGHT, RIGHT, FIRE);
         assertEquals(4, CardSprites.state);
     }
+
+    @Test
+    public void threeRowsDealtWithNoMoveAtAllHasNoMovesLeftAtOnce() {
+        // About 3 deals in 100 bring no 2 and no king to a pile's top for the play pile's ace.
+        boolean noMoves = false;
+        for (int i = 0; i < 2000 && !noMoves; i++) {
+            deal(7);
+            noMoves = CardSprites.state == 6;
+            assertEquals(screen.threeRows.hasNoMoves(), noMoves);
+            keys(LEFT_SOFT);
+        }
+        assertTrue(noMoves);
+    }
 }

@@ -405,7 +405,7 @@ public final class PyramidGame
       }
     }
     System.out.println("row_num=="+column);
-    if(row == column)
+    if(row == column && row > 0)
     {
       System.out.println("cardPyramid[line_num][row_num] == "+cells[row][column]);
     if(cells[row][column] == -1)

@@ -95,6 +95,22 @@ public class FaultsTest extends MidletHarness {
     }
 
     @Test
+    public void pyramidLeftOnTheTopCardAloneKeepsTheCursorThere() {
+        deal(1);
+        synchronized (screen) {
+            for (int r = 1; r < 7; r++) {
+                for (int c = 0; c <= r; c++) {
+                    screen.pyramid.cells[r][c] = -1;
+                }
+            }
+            screen.pyramid.row = 0;
+        }
+        keys(LEFT);
+        assertEquals(0, screen.pyramid.row);
+        assertEquals(0, screen.pyramid.column);
+    }
+
+    @Test
     public void yukonFireOnAnEmptyColumnHoldsNothing() {
         deal(2);
         synchronized (screen) {

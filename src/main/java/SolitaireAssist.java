@@ -162,7 +162,7 @@ public final class SolitaireAssist {
                     }
 
                     this.positionCursor();
-                    if(this.noMovesLeft() && this.stock.size() == 0) {
+                    if(CardSprites.state != 4 && this.noMovesLeft() && this.stock.size() == 0) {
                         CardSprites.state = 6;
                     }
                 }

@@ -54,7 +54,7 @@ final class TextRenderer {
         {
           // An explicit newline is used only when the text before it fits. A newline at index 0
           // gives f = 0, which is handled by the width search.
-          if (font.stringWidth(buffer.substring(0, breakset - 1)) < maxWidth)
+          if (font.stringWidth(buffer.substring(0, breakset)) < maxWidth)
             f = breakset;
           else
             f = -1;

@@ -130,12 +130,15 @@ public class ShadowSprite {
             RecordStore rs = RecordStore.openRecordStore("rmefiles", true);
             byte[] data = encodeState();
             // The first save adds the record, which gets id 1. Later saves overwrite id 1.
-            if (rs.getNumRecords() == 0) {
-                rs.addRecord(data, 0, data.length);
-            } else {
-                rs.setRecord(1, data, 0, data.length);
+            try {
+                if (rs.getNumRecords() == 0) {
+                    rs.addRecord(data, 0, data.length);
+                } else {
+                    rs.setRecord(1, data, 0, data.length);
+                }
+            } finally {
+                rs.closeRecordStore();
             }
-            rs.closeRecordStore();
             System.out.println("save");
         } catch (RecordStoreException rse) {
             rse.printStackTrace();

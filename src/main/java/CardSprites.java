@@ -442,9 +442,9 @@ public final class CardSprites extends Canvas implements Runnable {
     }
 
     protected synchronized void keyPressed(int key) {
-        boolean up = key == -1 || key == 50;
-        boolean down = key == -2 || key == 56;
-        boolean fire = key == -5 || key == 53;
+        boolean up = key == -1 || key == KEY_NUM2;
+        boolean down = key == -2 || key == KEY_NUM8;
+        boolean fire = key == -5 || key == KEY_NUM5;
         switch (state) {
             case 1:
             case 5:
@@ -650,15 +650,15 @@ public final class CardSprites extends Canvas implements Runnable {
      */
     private void acesUpKey(int key) {
         Deal d = acesUp;
-        if (key == -3 || key == 52 || key == -4 || key == 54) {
-            d.cursorPile = (d.cursorPile + (key == -3 || key == 52 ? 3 : 1)) % 4;
+        if (key == -3 || key == KEY_NUM4 || key == -4 || key == KEY_NUM6) {
+            d.cursorPile = (d.cursorPile + (key == -3 || key == KEY_NUM4 ? 3 : 1)) % 4;
             d.updateCursor();
-        } else if (key == -1 || key == 50) {
+        } else if (key == -1 || key == KEY_NUM2) {
             d.cursorX = d.stackOffsetD;
             d.cursorY = d.stackOffsetE + 15;
-        } else if (key == -2 || key == 56) {
+        } else if (key == -2 || key == KEY_NUM8) {
             d.updateCursor();
-        } else if ((key == -5 || key == 53) && d.cursorY < d.baseY) {
+        } else if ((key == -5 || key == KEY_NUM5) && d.cursorY < d.baseY) {
             if (!d.dealt) {
                 for (int p = 0; p < 4; p++) {
                     d.foundations[p].addElement(new Integer(deck[d.dealStartIndex - 4 + p]));
@@ -667,7 +667,7 @@ public final class CardSprites extends Canvas implements Runnable {
                 d.dealt = d.dealStartIndex == 0;
                 d.selectedPile = -1;
             }
-        } else if (key == -5 || key == 53) {
+        } else if (key == -5 || key == KEY_NUM5) {
             Vector pile = d.foundations[d.cursorPile];
             if (pile.size() == 0) {
                 if (d.selectedPile != -1) {
@@ -719,13 +719,13 @@ public final class CardSprites extends Canvas implements Runnable {
      */
     private void monteCarloKey(int key) {
         Layout m = monteCarlo;
-        if (key == -3 || key == 52 || key == -4 || key == 54) {
-            m.handX = (m.handX + (key == -3 || key == 52 ? 4 : 1)) % 5;
-        } else if (key == -1 || key == 50 || key == -2 || key == 56) {
-            m.handY = (m.handY + (key == -1 || key == 50 ? 4 : 1)) % 5;
+        if (key == -3 || key == KEY_NUM4 || key == -4 || key == KEY_NUM6) {
+            m.handX = (m.handX + (key == -3 || key == KEY_NUM4 ? 4 : 1)) % 5;
+        } else if (key == -1 || key == KEY_NUM2 || key == -2 || key == KEY_NUM8) {
+            m.handY = (m.handY + (key == -1 || key == KEY_NUM2 ? 4 : 1)) % 5;
         } else if (key == -7) {
             closeGaps(m, true);
-        } else if (key == -5 || key == 53) {
+        } else if (key == -5 || key == KEY_NUM5) {
             int here = m.handY * 5 + m.handX;
             int chosen = m.dragY * 5 + m.dragX;
             if (m.dragY != -1 && here != chosen && m.deckCards[here] != -1 && neighbours(here, chosen)

@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -130,7 +131,7 @@ public final class SolitaireAssist {
     public final void handleKey(int key) {
         switch(key) {
             case -5:
-            case 53:
+            case Canvas.KEY_NUM5:
                 if(this.cursorColumn == 7) {
                     if(this.stock.size() > 0) {
                         // Cards are dealt from the end of the stock vector onto the waste.
@@ -168,7 +169,7 @@ public final class SolitaireAssist {
                 }
                 break;
             case -4:
-            case 54:
+            case Canvas.KEY_NUM6:
                 if(this.cursorColumn != 7) {
                     ++this.cursorColumn;
 
@@ -184,7 +185,7 @@ public final class SolitaireAssist {
                 this.positionCursor();
                 return;
             case -3:
-            case 52:
+            case Canvas.KEY_NUM4:
                 if(this.cursorColumn != 7) {
                     --this.cursorColumn;
 
@@ -198,7 +199,7 @@ public final class SolitaireAssist {
                 this.positionCursor();
                 return;
             case -2:
-            case 56:
+            case Canvas.KEY_NUM8:
                 int notEmpty = 0;
                 if(this.cursorColumn == 7) {
                     for(int index = 0; index < 7; ++index) {
@@ -221,7 +222,7 @@ public final class SolitaireAssist {
                 }
                 break;
             case -1:
-            case 50:
+            case Canvas.KEY_NUM2:
                 if(this.cursorColumn < 7) {
                     this.cursorColumn = 7;
                 }

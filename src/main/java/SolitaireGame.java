@@ -1,5 +1,7 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Three-row solitaire board: 6 top, 4 middle and 7 bottom piles of 3 cards each, with one play
  * pile that cards move onto when their rank is one away from its top card.
@@ -174,7 +176,7 @@ public final class SolitaireGame {
   public final void handleKey(int keycode) {
     switch(keycode)
     {
-      case 50:
+      case Canvas.KEY_NUM2:
       case -1:
            // Moving up from the top row wraps to the bottom row. Top indices above 2 shift by one
            // to skip the empty column, e.g. top 3 becomes bottom 4.
@@ -279,7 +281,7 @@ public final class SolitaireGame {
            break;
 
       case -2:
-      case 56:
+      case Canvas.KEY_NUM8:
            if(topActive && (hasCards(midPiles) || hasCards(bottomPiles)))
            {
              topActive = false;
@@ -384,7 +386,7 @@ public final class SolitaireGame {
            break;
 
       case -3:
-      case 52:
+      case Canvas.KEY_NUM4:
            // Left and right step round the row and wrap, skipping empty piles. A fully empty
            // active row keeps the cursor where it is.
            if(topActive && hasCards(topPiles))
@@ -420,7 +422,7 @@ public final class SolitaireGame {
            break;
 
       case -4:
-      case 54:
+      case Canvas.KEY_NUM6:
            if(topActive && hasCards(topPiles))
            {
              topCursor++;
@@ -454,7 +456,7 @@ public final class SolitaireGame {
            break;
 
       case -5:
-      case 53:
+      case Canvas.KEY_NUM5:
            // Select moves the top card of the current pile onto the play pile when its rank is
            // adjacent, then counts the move in CardSprites.cardsMoved.
            if(topActive)

@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -66,7 +67,7 @@ public final class SolitaireGame2 {
     private long selectTime;
     private long now;
     /**
-     * 53 or -5 means a select is still in progress, and paint replays it; -1122 is a value no case
+     * KEY_NUM5 or -5 means a select is still in progress, and paint replays it; -1122 is a value no case
      * handles and marks the select as finished.
      */
     private int pendingKey;
@@ -202,7 +203,7 @@ public final class SolitaireGame2 {
             SolitaireGame2 game = this;
             this.now = System.currentTimeMillis();
             if(game.now - game.selectTime > 100L
-                    && (game.pendingKey == 53 || game.pendingKey == -5)) {
+                    && (game.pendingKey == Canvas.KEY_NUM5 || game.pendingKey == -5)) {
                 game.handleKey(game.pendingKey);
             }
         }
@@ -349,7 +350,7 @@ public final class SolitaireGame2 {
     public final void handleKey(int key) {
         switch(key) {
             case -5:
-            case 53:
+            case Canvas.KEY_NUM5:
                 // Select on the tableau row. When nothing is carried yet it picks up the top
                 // face-up card and repeats while held; once carrying it tries to drop the
                 // selection on the pile under the cursor.
@@ -607,7 +608,7 @@ public final class SolitaireGame2 {
                 }
                 break;
             case -4:
-            case 54:
+            case Canvas.KEY_NUM6:
                 if(!this.selecting) {
                     this.cursorColumn++;
                     // Tableau columns wrap around, 6 to 0.
@@ -635,7 +636,7 @@ public final class SolitaireGame2 {
                 }
                 break;
             case -3:
-            case 52:
+            case Canvas.KEY_NUM4:
                 if(!this.selecting) {
                     this.cursorColumn--;
                     this.cursorColumn = this.cursorColumn < 0 ? 6 : this.cursorColumn;
@@ -666,7 +667,7 @@ public final class SolitaireGame2 {
                 }
                 break;
             case -2:
-            case 56:
+            case Canvas.KEY_NUM8:
                 if(this.selecting) {
                     this.selecting = false;
                     this.positionTableauCursor();
@@ -686,7 +687,7 @@ public final class SolitaireGame2 {
                 }
                 break;
             case -1:
-            case 50:
+            case Canvas.KEY_NUM2:
                 if(!this.selecting) {
                     if(this.selection.size() == 0) {
                         if(this.waste.size() > 0 || this.stock.size() > 0) {
@@ -711,10 +712,10 @@ public final class SolitaireGame2 {
                     }
                 }
                 break;
-            case 48:
+            case Canvas.KEY_NUM0:
                 if(!this.selecting && this.selection.size() == 0
                         && this.tableaus[this.cursorColumn].size() > 0) {
-                    // Key 48 sends the top tableau card straight to its suit's foundation when its
+                    // Key 0 sends the top tableau card straight to its suit's foundation when its
                     // rank is one above the top or it is rank 0. A faced-down card that is exposed
                     // gets turned over.
                     int rank = unbox(this.tableaus[this.cursorColumn].elementAt(this.tableaus[this.cursorColumn].size() - 1)) % 13;
@@ -753,7 +754,7 @@ public final class SolitaireGame2 {
                     this.checkAchievements();
                 }
 
-                // On the waste slot, key 48 does the same for the top waste card.
+                // On the waste slot, key 0 does the same for the top waste card.
                 if(this.selecting && this.cursorSlot == 1
                         && this.selection.size() == 0 && this.waste.size() > 0) {
                     int rank = unbox(this.waste.elementAt(this.waste.size() - 1)) % 13;

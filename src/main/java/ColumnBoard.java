@@ -52,10 +52,7 @@ public final class ColumnBoard
   
   public static int toInt(Object a)
   {
-    int c;
-    int b = ((Integer) a).intValue();
-    c = b;
-    return c;
+    return ((Integer) a).intValue();
   }
   
   //paint card 

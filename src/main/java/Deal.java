@@ -38,7 +38,6 @@ public final class Deal {
 
         cursorX = baseX;
         cursorY = baseY + 15;
-        Vector tmp = new Vector(52);
         dealStartIndex = 48;
         selectedPile = -1;
         cursorPile = 0;

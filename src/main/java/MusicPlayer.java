@@ -1,6 +1,5 @@
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -36,11 +35,10 @@ public final class MusicPlayer
     try
     {
       player.start();
-      int i = 80;
       VolumeControl volumecontrol;
       // The volume is set after start; players that offer no VolumeControl play at their default
       // level.
-      if((volumecontrol = (VolumeControl)((Controllable)player).getControl("VolumeControl")) != null)
+      if((volumecontrol = (VolumeControl)player.getControl("VolumeControl")) != null)
       volumecontrol.setLevel(80); 
     }
     catch(Exception exception) 
@@ -56,7 +54,6 @@ public final class MusicPlayer
     }
     catch(Exception exception) 
     {}
-    long l = 0L;
     try
     {
       // The values 100 and 0 are the Player constants UNREALIZED and CLOSED; rewinding in those

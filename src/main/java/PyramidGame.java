@@ -64,10 +64,7 @@ public final class PyramidGame
   
   public static int toInt(Object a)
   {
-    int c;
-    int b = ((Integer) a).intValue();
-    c = b;
-    return c;
+    return ((Integer) a).intValue();
   }
   private static boolean isPairToEleven(int a, int b)
   {

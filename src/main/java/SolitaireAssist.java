@@ -75,8 +75,7 @@ public final class SolitaireAssist {
     }
 
     private static int unbox(Object value) {
-        int intValue;
-        return intValue = (Integer) value;
+        return ((Integer) value).intValue();
     }
 
     /**
@@ -85,8 +84,6 @@ public final class SolitaireAssist {
      */
     private boolean noMovesLeft() {
         boolean noMoves = true;
-        int count = 0;
-        int matched = 0;
 
         for(int pile = 0; pile < 7; ++pile) {
             if(this.tableaus[pile].size() > 0

@@ -121,8 +121,7 @@ public final class SolitaireGame2 {
     }
 
     private static int unbox(Object value) {
-        int intValue;
-        return intValue = (Integer) value;
+        return ((Integer) value).intValue();
     }
 
     public final void paint(Graphics graphics) {
@@ -200,11 +199,10 @@ public final class SolitaireGame2 {
             // While a select is held on a tableau pile, each paint more than 100 ms after the last
             // select re-runs handleKey. That takes one more card per repeat until the selection is
             // carried.
-            SolitaireGame2 game = this;
             this.now = System.currentTimeMillis();
-            if(game.now - game.selectTime > 100L
-                    && (game.pendingKey == Canvas.KEY_NUM5 || game.pendingKey == -5)) {
-                game.handleKey(game.pendingKey);
+            if(this.now - this.selectTime > 100L
+                    && (this.pendingKey == Canvas.KEY_NUM5 || this.pendingKey == -5)) {
+                this.handleKey(this.pendingKey);
             }
         }
 
@@ -344,7 +342,7 @@ public final class SolitaireGame2 {
             this.achievementAwarded[5] = true;
         }
 
-        System.out.println(new StringBuffer("remove_number ==========").append(this.consecutiveFoundationMoves).toString());
+        System.out.println("remove_number ==========" + this.consecutiveFoundationMoves);
     }
 
     public final void handleKey(int key) {
@@ -394,10 +392,9 @@ public final class SolitaireGame2 {
                         this.positionTableauCursor();
                         return;
                     } else if(this.tableaus[this.cursorColumn].size() > 0) {
-                        int topValue = unbox(this.selection.elementAt(this.selection.size() - 1));
+                        int heldCard = unbox(this.selection.elementAt(this.selection.size() - 1));
                         int baseValue = unbox(this.tableaus[this.cursorColumn].elementAt(this.tableaus[this.cursorColumn].size() - 1));
-                        int heldCard = topValue;
-                        int moved = 0;
+                        boolean moved = false;
                         // Suits 0 and 1 give color 0 and suits 2 and 3 give color 1. A card can be
                         // placed on one rank higher of the other color, e.g. rank 4 of suit 0 on
                         // rank 5 of suit 2.
@@ -406,11 +403,11 @@ public final class SolitaireGame2 {
                         int heldColor = heldCard / 13 / 2;
                         int baseColor = baseValue / 13 / 2;
                         if(heldRank + 1 == baseRank && heldColor != baseColor) {
-                            moved = 1;
+                            moved = true;
                         }
 
                         // Putting the cards back on their own pile is always allowed.
-                        if(moved != 0
+                        if(moved
                                 || this.cursorColumn == this.selectedColumn
                                 && this.selecting == this.sourceSelecting) {
                             // Popping from the end of selection reverses it again, so the cards
@@ -721,8 +718,7 @@ public final class SolitaireGame2 {
                     int rank = unbox(this.tableaus[this.cursorColumn].elementAt(this.tableaus[this.cursorColumn].size() - 1)) % 13;
                     int suit = unbox(this.tableaus[this.cursorColumn].elementAt(this.tableaus[this.cursorColumn].size() - 1)) / 13;
                     if(this.foundations[suit].size() > 0) {
-                        int topRank;
-                        if((topRank = unbox(this.foundations[suit].elementAt(this.foundations[suit].size() - 1)) % 13) + 1 == rank) {
+                        if(unbox(this.foundations[suit].elementAt(this.foundations[suit].size() - 1)) % 13 + 1 == rank) {
                             this.foundations[suit].addElement(this.tableaus[this.cursorColumn].elementAt(this.tableaus[this.cursorColumn].size() - 1));
                             this.tableaus[this.cursorColumn].removeElementAt(this.tableaus[this.cursorColumn].size() - 1);
                             if(this.faceDownCounts[this.cursorColumn] > 0
@@ -760,8 +756,7 @@ public final class SolitaireGame2 {
                     int rank = unbox(this.waste.elementAt(this.waste.size() - 1)) % 13;
                     int suit = unbox(this.waste.elementAt(this.waste.size() - 1)) / 13;
                     if(this.foundations[suit].size() > 0) {
-                        int topRank;
-                        if((topRank = unbox(this.foundations[suit].elementAt(this.foundations[suit].size() - 1)) % 13) + 1 == rank) {
+                        if(unbox(this.foundations[suit].elementAt(this.foundations[suit].size() - 1)) % 13 + 1 == rank) {
                             this.foundations[suit].addElement(this.waste.elementAt(this.waste.size() - 1));
                             this.waste.removeElementAt(this.waste.size() - 1);
                             ++CardSprites.cardsMoved;

@@ -145,7 +145,7 @@ public final class SolitaireLevel {
                                 timer = 0;
                             }
 
-                            System.out.println(new StringBuffer("delaytime==").append(timer).toString());
+                            System.out.println("delaytime==" + timer);
                         }
                     } else if (i == selected) {
                         if (targetX > cardX[i]) {

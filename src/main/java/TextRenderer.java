@@ -103,7 +103,7 @@ final class TextRenderer {
       }
     } catch(Exception e)
     {
-      System.out.println(new StringBuffer("getSubsection:").append(e).toString());
+      System.out.println("getSubsection:" + e);
     }
     return vector;
   }

@@ -56,9 +56,8 @@ public final class MusicPlayer
     {}
     try
     {
-      // The values 100 and 0 are the Player constants UNREALIZED and CLOSED; rewinding in those
-      // states would throw.
-      if(player.getState() == 100 || player.getState() == 0)
+      // Rewinding an unrealized or closed player would throw.
+      if(player.getState() == Player.UNREALIZED || player.getState() == Player.CLOSED)
       return;
       player.setMediaTime(0L);
     }

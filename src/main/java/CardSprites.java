@@ -281,10 +281,10 @@ public final class CardSprites extends Canvas implements Runnable {
                 drawCard(g, m.columnStartX + 30 * (i % 5), m.columnStartY + m.rowGap * (i / 5), m.deckCards[i], i % 5 == m.dragX && i / 5 == m.dragY);
             }
         }
-        if (m.speed > 0) {
+        if (m.stockCount > 0) {
             g.drawImage(cardBackImage, m.reserveX, m.columnStartY - 40, 0);
         }
-        g.drawImage(cursorImage, m.columnX, m.columnY, 0);
+        g.drawImage(cursorImage, m.cursorX, m.cursorY, 0);
     }
 
     private void paintAcesUp(Graphics g) {
@@ -293,7 +293,7 @@ public final class CardSprites extends Canvas implements Runnable {
             drawPile(g, d.foundations[p], d.baseX + 35 * p, d.baseY, p == d.selectedPile);
         }
         if (!d.dealt) {
-            g.drawImage(cardBackImage, d.stackOffsetD, d.stackOffsetE, 0);
+            g.drawImage(cardBackImage, d.stockX, d.stockY, 0);
         }
         g.drawImage(cursorImage, d.cursorX, d.cursorY, 0);
     }
@@ -654,8 +654,8 @@ public final class CardSprites extends Canvas implements Runnable {
             d.cursorPile = (d.cursorPile + (key == -3 || key == KEY_NUM4 ? 3 : 1)) % 4;
             d.updateCursor();
         } else if (key == -1 || key == KEY_NUM2) {
-            d.cursorX = d.stackOffsetD;
-            d.cursorY = d.stackOffsetE + 15;
+            d.cursorX = d.stockX;
+            d.cursorY = d.stockY + 15;
         } else if (key == -2 || key == KEY_NUM8) {
             d.updateCursor();
         } else if ((key == -5 || key == KEY_NUM5) && d.cursorY < d.baseY) {
@@ -741,8 +741,8 @@ public final class CardSprites extends Canvas implements Runnable {
                 m.dragY = -1;
             }
         }
-        m.columnX = m.columnStartX + 30 * m.handX;
-        m.columnY = m.columnStartY + m.rowGap * m.handY + 15;
+        m.cursorX = m.columnStartX + 30 * m.handX;
+        m.cursorY = m.columnStartY + m.rowGap * m.handY + 15;
         if (!hasPair(m.deckCards) && !closeGaps(m, false)) {
             state = 6;
         }
@@ -780,11 +780,11 @@ public final class CardSprites extends Canvas implements Runnable {
         }
         int taken = 0;
         for (; count < 25; count++) {
-            grid[count] = taken < m.speed ? m.deckCards[52 - m.speed + taken++] : -1;
+            grid[count] = taken < m.stockCount ? m.deckCards[52 - m.stockCount + taken++] : -1;
         }
         if (apply) {
             System.arraycopy(grid, 0, m.deckCards, 0, 25);
-            m.speed -= taken;
+            m.stockCount -= taken;
             m.dragY = -1;
         }
         return moved || taken > 0;

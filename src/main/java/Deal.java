@@ -10,8 +10,8 @@ public final class Deal {
 
     int baseX;
     int baseY;
-    int stackOffsetD;
-    int stackOffsetE;
+    int stockX;
+    int stockY;
     int dealStartIndex;
     int selectedPile;
     int cursorPile;
@@ -24,8 +24,8 @@ public final class Deal {
         foundations = new Vector[4];
         baseX = 55;
         baseY = 145;
-        stackOffsetD = 107;
-        stackOffsetE = 105;
+        stockX = 107;
+        stockY = 105;
         dealStartIndex = 48;
         selectedPile = -1;
         cursorPile = 0;

@@ -5,8 +5,8 @@ public final class Layout {
 
     int columnStartX;
     int columnStartY;
-    int columnX;
-    int columnY;
+    int cursorX;
+    int cursorY;
     int rowGap;
     int reserveX;
     int[] deckCards;
@@ -15,13 +15,13 @@ public final class Layout {
     int dragX;
     int dragY;
     int dragIndex;
-    public int speed;
+    public int stockCount;
 
     public Layout() {
         columnStartX = 70;
         columnStartY = 110;
-        columnX = columnStartX;
-        columnY = columnStartY + 15;
+        cursorX = columnStartX;
+        cursorY = columnStartY + 15;
         rowGap = 30;
         reserveX = 175;
         deckCards = new int[52];
@@ -36,6 +36,6 @@ public final class Layout {
             deckCards[i] = CardSprites.deck[i];
         }
 
-        speed = 27;
+        stockCount = 27;
     }
 }

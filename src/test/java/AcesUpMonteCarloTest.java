@@ -74,7 +74,7 @@ public class AcesUpMonteCarloTest extends MidletHarness {
         assertEquals(WHITE, pixel(70 + 12, 110 + 25));
         assertEquals(2, game.deckCards[0]);
         assertEquals(26, game.deckCards[24]);
-        assertEquals(25, game.speed);
+        assertEquals(25, game.stockCount);
     }
 
     @Test
@@ -87,11 +87,11 @@ public class AcesUpMonteCarloTest extends MidletHarness {
             }
             game.deckCards[0] = 0;
             game.deckCards[1] = 1;
-            game.speed = 1;
+            game.stockCount = 1;
         }
         keys(RIGHT);
         assertEquals(2, CardSprites.state);
-        screen.monteCarlo.speed = 0;
+        screen.monteCarlo.stockCount = 0;
         keys(RIGHT);
         assertEquals(6, CardSprites.state);
     }

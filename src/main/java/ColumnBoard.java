@@ -220,7 +220,7 @@ public final class ColumnBoard
             if(columns[cursorColumn].size() > 0)
             {
               int heldValue = toInt(held.elementAt(held.size() - 1)), topValue = toInt(columns[cursorColumn].elementAt(columns[cursorColumn].size() - 1));
-              boolean flag = false;
+              boolean fits = false;
               int heldNumber = heldValue % 13; 
               int topNumber = topValue % 13;
               // Suits 0-1 and 2-3 form the two colours, so a value of 13..25 (suit 1) has the same
@@ -230,8 +230,8 @@ public final class ColumnBoard
               // A held run can go onto a column whose top card is one rank higher and of the other
               // colour.
               if(heldNumber + 1 == topNumber && heldColor != topColor)
-              flag = true;
-              if(flag == false) 
+              fits = true;
+              if(fits == false) 
               {
                 if(cursorColumn != sourceColumn)
                 {
@@ -252,7 +252,7 @@ public final class ColumnBoard
                   // When a column is left with only face-down cards, its top card turns face up.
                   if(closedCounts[sourceColumn] > 0 && columns[sourceColumn].size() == closedCounts[sourceColumn])
                   closedCounts[sourceColumn]--;
-                  selecting = dragging = flag;
+                  selecting = dragging = fits;
                   sourceColumn = -1;
                   pendingKey = -1122;
                   updateCursor();

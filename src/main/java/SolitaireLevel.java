@@ -47,13 +47,13 @@ public final class SolitaireLevel {
      * Face ids passed to CardSprites.drawCard, one array per demo; this one feeds the four-card
      * row of render and renderRow.
      */
-    private static int[] faceIdsA = new int[]{13, 14, 15, 47};
-    private static int[] faceIdsB = new int[]{35, 8, 46, 20};
-    private static int[] faceIdsC = new int[]{25, 38, 5, 32, 21, 42};
-    private static int[] faceIdsD = new int[]{1, 7, 20};
-    private static int[] faceIdsE = new int[]{2, 17, 32, 50};
-    private static int[] faceIdsF = new int[]{13, 47};
-    private static int[] faceIdsG = new int[]{25, 11, 37, 38};
+    private static int[] rowFaces = new int[]{13, 14, 15, 47};
+    private static int[] tableauFaces = new int[]{35, 8, 46, 20};
+    private static int[] pyramidFaces = new int[]{25, 38, 5, 32, 21, 42};
+    private static int[] leftColumnFaces = new int[]{1, 7, 20};
+    private static int[] middleColumnFaces = new int[]{2, 17, 32, 50};
+    private static int[] rightColumnFaces = new int[]{13, 47};
+    private static int[] golfFaces = new int[]{25, 11, 37, 38};
     /**
      * Faces of the 3x3 grid, indexed row * 3 + column as layoutGrid places them.
      */
@@ -71,15 +71,15 @@ public final class SolitaireLevel {
     private static boolean[] stackRevealed = new boolean[6];
     /**
      * Mode 0 of the fan demo uses all eight positions (a row of four, then a column of four); mode
-     * 1 uses the first six, with faceIdsH.
+     * 1 uses the first six, with fanFaces.
      */
     private static int[] pileFaces = new int[]{14, 27, 16, 28, 26, 7, 10, 37};
     private static int[] pileX = new int[8];
     private static int[] pileY = new int[8];
-    private static int[] faceIdsH = new int[]{7, 39, 19, 23, 32, 44};
-    private static int[] faceIdsI = new int[]{13, 38, 24, 12};
-    private static int[] pile2X = new int[4];
-    private static int[] pile2Y = new int[4];
+    private static int[] fanFaces = new int[]{7, 39, 19, 23, 32, 44};
+    private static int[] triangleFaces = new int[]{13, 38, 24, 12};
+    private static int[] triangleX = new int[4];
+    private static int[] triangleY = new int[4];
     /**
      * Frame counter for pauses before a move starts and before a demo loops; it is shared, so a
      * count can carry over until a reset.
@@ -163,7 +163,7 @@ public final class SolitaireLevel {
                     }
 
                     // Cards are drawn 10 px higher than their stored y.
-                    CardSprites.drawCard(g, cardX[i], cardY[i] - 10, faceIdsA[i], false);
+                    CardSprites.drawCard(g, cardX[i], cardY[i] - 10, rowFaces[i], false);
                     TextRenderer.drawWrappedText(g, hints[0], 120, 90, 220, 17, 16757760, CardSprites.font);
                 }
                 break;
@@ -191,7 +191,7 @@ public final class SolitaireLevel {
                         if (n != i) {
                             g.drawImage(CardSprites.cardBackImage, baseX + i * 50, baseY + n * 12, 0);
                         } else {
-                            CardSprites.drawCard(g, cardX[i], cardY[i], faceIdsB[i], false);
+                            CardSprites.drawCard(g, cardX[i], cardY[i], tableauFaces[i], false);
                         }
                     }
                 }
@@ -240,7 +240,7 @@ public final class SolitaireLevel {
         switch (mode) {
             case 0:
                 for (int i = 0; i < 6; i++) {
-                    CardSprites.drawCard(g, cardX[i], cardY[i] + 10, faceIdsC[i], revealed[i]);
+                    CardSprites.drawCard(g, cardX[i], cardY[i] + 10, pyramidFaces[i], revealed[i]);
                 }
 
                 // timer is incremented at four places every frame, so it grows by about 4 per
@@ -387,7 +387,7 @@ public final class SolitaireLevel {
                         cardY[i] = cardY[i] + stepY;
                     }
 
-                    CardSprites.drawCard(g, cardX[i], cardY[i] + 5, faceIdsA[i], false);
+                    CardSprites.drawCard(g, cardX[i], cardY[i] + 5, rowFaces[i], false);
                 }
 
                 TextRenderer.drawWrappedText(g, hints[3], 120, 80, 220, 17, 16757760, CardSprites.font);
@@ -396,23 +396,24 @@ public final class SolitaireLevel {
                 // The first two cards of each column stay fixed at y 165 and 180; any further
                 // cards are drawn at the column's moving position.
                 for (int i = 0; i < 2; i++) {
-                    CardSprites.drawCard(g, baseX, baseY + i * 15 + 10, faceIdsD[i], false);
-                    CardSprites.drawCard(g, baseX + 50, baseY + i * 15 + 10, faceIdsE[i], false);
-                    CardSprites.drawCard(g, baseX + 100, baseY + i * 15 + 10, faceIdsF[i], false);
+                    CardSprites.drawCard(g, baseX, baseY + i * 15 + 10, leftColumnFaces[i], false);
+                    CardSprites.drawCard(g, baseX + 50, baseY + i * 15 + 10, middleColumnFaces[i], false);
+                    CardSprites.drawCard(g, baseX + 100, baseY + i * 15 + 10, rightColumnFaces[i], false);
                 }
 
-                // Only faceIdsE and faceIdsD have extras: two cards at cardX[1] (y 195, 210) and
-                // one at cardX[0] (y 195). faceIdsF has none, so cardX[2] draws nothing.
-                for (int i = 0; i < faceIdsE.length - 2; i++) {
-                    CardSprites.drawCard(g, cardX[1], cardY[1] + i * 15 + 10, faceIdsE[i + 2], false);
+                // Only middleColumnFaces and leftColumnFaces have extras: two cards at cardX[1]
+                // (y 195, 210) and one at cardX[0] (y 195). rightColumnFaces has none, so cardX[2]
+                // draws nothing.
+                for (int i = 0; i < middleColumnFaces.length - 2; i++) {
+                    CardSprites.drawCard(g, cardX[1], cardY[1] + i * 15 + 10, middleColumnFaces[i + 2], false);
                 }
 
-                for (int i = 0; i < faceIdsF.length - 2; i++) {
-                    CardSprites.drawCard(g, cardX[2], cardY[2] + 10, faceIdsF[i + 2], false);
+                for (int i = 0; i < rightColumnFaces.length - 2; i++) {
+                    CardSprites.drawCard(g, cardX[2], cardY[2] + 10, rightColumnFaces[i + 2], false);
                 }
 
-                for (int i = 0; i < faceIdsD.length - 2; i++) {
-                    CardSprites.drawCard(g, cardX[0], cardY[0] + 10, faceIdsD[i + 2], false);
+                for (int i = 0; i < leftColumnFaces.length - 2; i++) {
+                    CardSprites.drawCard(g, cardX[0], cardY[0] + 10, leftColumnFaces[i + 2], false);
                 }
 
                 // First column 0's extra card moves right 5 px per frame, from 50 to 150 in 20
@@ -460,7 +461,7 @@ public final class SolitaireLevel {
         switch (mode) {
             case 0:
                 for (int i = 0; i < 4; i++) {
-                    CardSprites.drawCard(g, cardX[i], cardY[i], faceIdsG[i], false);
+                    CardSprites.drawCard(g, cardX[i], cardY[i], golfFaces[i], false);
                 }
 
                 // Cards gather onto card 1 at x 70 in turn: card 0 (25 frames), card 2 (25
@@ -726,7 +727,7 @@ public final class SolitaireLevel {
                 break;
             case 1:
                 for (int i = 0; i < 6; i++) {
-                    CardSprites.drawCard(g, pileX[i], pileY[i], faceIdsH[i], false);
+                    CardSprites.drawCard(g, pileX[i], pileY[i], fanFaces[i], false);
                 }
 
                 // Card 5 starts after timer passes 10 and slides from 147 to 67 in 40 frames.
@@ -765,14 +766,14 @@ public final class SolitaireLevel {
      * Card 0 sits at (106, 149), above a row of three cards at y 189 and x 66, 106, 146.
      */
     public static void layoutTriangle() {
-        pile2X[0] = 106;
-        pile2Y[0] = 149;
-        pile2X[1] = 66;
-        pile2Y[1] = 189;
-        pile2X[2] = 106;
-        pile2Y[2] = 189;
-        pile2X[3] = 146;
-        pile2Y[3] = 189;
+        triangleX[0] = 106;
+        triangleY[0] = 149;
+        triangleX[1] = 66;
+        triangleY[1] = 189;
+        triangleX[2] = 106;
+        triangleY[2] = 189;
+        triangleX[3] = 146;
+        triangleY[3] = 189;
         stepX = 2;
         stepY = 2;
     }
@@ -781,33 +782,33 @@ public final class SolitaireLevel {
         switch (mode) {
             case 0:
                 for (int i = 0; i < 4; i++) {
-                    CardSprites.drawCard(g, pile2X[i], pile2Y[i], faceIdsI[i], false);
+                    CardSprites.drawCard(g, triangleX[i], triangleY[i], triangleFaces[i], false);
                 }
 
                 // Each lower card moves to card 0's spot in turn, 20 frames each: card 1
                 // diagonally after the wait, card 2 straight up 40 px, then card 3 diagonally.
                 // Drawing in index order leaves each arrival on top.
-                if (pile2X[1] < pile2X[0]) {
+                if (triangleX[1] < triangleX[0]) {
                     ++timer;
                     if (timer > 10) {
-                        pile2X[1] += stepX;
-                        pile2Y[1] -= stepY;
+                        triangleX[1] += stepX;
+                        triangleY[1] -= stepY;
                     }
                 }
 
-                if (pile2X[1] >= pile2X[0] && pile2Y[2] > pile2Y[0]) {
-                    pile2Y[2] -= stepY;
+                if (triangleX[1] >= triangleX[0] && triangleY[2] > triangleY[0]) {
+                    triangleY[2] -= stepY;
                 }
 
-                if (pile2Y[2] <= pile2Y[0] && pile2X[3] > pile2X[0]) {
-                    pile2X[3] -= stepX;
-                    pile2Y[3] -= stepY;
+                if (triangleY[2] <= triangleY[0] && triangleX[3] > triangleX[0]) {
+                    triangleX[3] -= stepX;
+                    triangleY[3] -= stepY;
                     // Resetting timer during the last move means the closing pause counts 11 fresh
                     // frames before layoutTriangle.
                     timer = 0;
                 }
 
-                if (pile2X[3] <= pile2X[0]) {
+                if (triangleX[3] <= triangleX[0]) {
                     ++timer;
                     if (timer > 10) {
                         layoutTriangle();

@@ -41,61 +41,61 @@ final class TextRenderer {
     // Each width search starts from the length of the previous line, which saves measuring from
     // one character every time.
     int previousIndex = 1;
-    int f = 0;
+    int end = 0;
 
     try
     {
       while (!buffer.equals(""))
       {
-        int breakset = buffer.indexOf("\n");
-        f = breakset;
+        int newlineIndex = buffer.indexOf("\n");
+        end = newlineIndex;
 
-        if (breakset > 0)
+        if (newlineIndex > 0)
         {
           // An explicit newline is used only when the text before it fits. A newline at index 0
-          // gives f = 0, which is handled by the width search.
-          if (font.stringWidth(buffer.substring(0, breakset)) < maxWidth)
-            f = breakset;
+          // gives end = 0, which is handled by the width search.
+          if (font.stringWidth(buffer.substring(0, newlineIndex)) < maxWidth)
+            end = newlineIndex;
           else
-            f = -1;
+            end = -1;
         }
 
-        if(f == -1)
+        if(end == -1)
         {
           if(previousIndex > buffer.length())
-            f = buffer.length();
+            end = buffer.length();
           else
-            f = previousIndex;
+            end = previousIndex;
 
           // Searches down while the prefix is too wide and up while one more character still fits,
           // ending at the longest prefix that fits.
-          int sequencing = (font.stringWidth(buffer.substring(0, f)) > maxWidth) ? -1 : 1;
-          if(f < buffer.length())
-            while((font.stringWidth(buffer.substring(0, f)) > maxWidth) || font.stringWidth(buffer.substring(0, f + 1)) <= maxWidth)
+          int step = (font.stringWidth(buffer.substring(0, end)) > maxWidth) ? -1 : 1;
+          if(end < buffer.length())
+            while((font.stringWidth(buffer.substring(0, end)) > maxWidth) || font.stringWidth(buffer.substring(0, end + 1)) <= maxWidth)
             {
-              f += sequencing;
-              if(f == buffer.length())
+              end += step;
+              if(end == buffer.length())
                 break;
             }
           if(!delimeters.equals("")) {
-            int t = f;
+            int widthBreak = end;
             // step back to the nearest delimiter; keep the width break if there is none
-            if(f < buffer.length())
-              while(delimeters.indexOf(buffer.substring(f - 1, f)) == -1) {
-                f--;
-                if(f == 0) {
-                f = t;
+            if(end < buffer.length())
+              while(delimeters.indexOf(buffer.substring(end - 1, end)) == -1) {
+                end--;
+                if(end == 0) {
+                end = widthBreak;
                   break;
                 }
               }
           }
         }
-        previousIndex = f;
-        vector.addElement(buffer.substring(0, f));
-        if(f == buffer.length())
+        previousIndex = end;
+        vector.addElement(buffer.substring(0, end));
+        if(end == buffer.length())
           buffer = "";
         else {
-          buffer = buffer.substring(f);
+          buffer = buffer.substring(end);
           // A newline that ends a line is dropped so the next line does not start with it.
           if(buffer.substring(0, 1).equals("\n"))
             buffer = buffer.substring(1);

@@ -37,7 +37,7 @@ public final class CardSprites extends Canvas implements Runnable {
     public static boolean[][] cellFlagsA;
     public static boolean[][] cellFlagsB;
     /** One per game: its tutorial was seen. */
-    public static boolean[] eightFlags;
+    public static boolean[] tutorialSeen;
     public static boolean[] tenFlags;
     public static Font font;
     public static int lineHeight;
@@ -109,7 +109,7 @@ public final class CardSprites extends Canvas implements Runnable {
             suitWins = new boolean[4];
             cellFlagsA = new boolean[4][4];
             cellFlagsB = new boolean[4][4];
-            eightFlags = new boolean[8];
+            tutorialSeen = new boolean[8];
             tenFlags = new boolean[10];
         }
         for (int i = 0; i < 52; i++) {
@@ -487,7 +487,7 @@ public final class CardSprites extends Canvas implements Runnable {
     private void chooseMenuItem() {
         if (listIndex < 8) {
             game = listIndex;
-            if (eightFlags[game]) {
+            if (tutorialSeen[game]) {
                 deal();
             } else {
                 startTutorial(game, false);
@@ -526,8 +526,8 @@ public final class CardSprites extends Canvas implements Runnable {
             layoutTutorial();
             return;
         }
-        if (!eightFlags[game]) {
-            eightFlags[game] = true;
+        if (!tutorialSeen[game]) {
+            tutorialSeen[game] = true;
             ShadowSprite.saveGame();
         }
         if (fromHelp) {

@@ -95,7 +95,7 @@ public class ShadowSprite {
                 CardSprites.suitWins = new boolean[4];
                 CardSprites.cellFlagsA = new boolean[4][4];
                 CardSprites.cellFlagsB = new boolean[4][4];
-                CardSprites.eightFlags = new boolean[8];
+                CardSprites.tutorialSeen = new boolean[8];
                 CardSprites.tenFlags = new boolean[10];
                 for (int i = 0; i < 4; i++) {
                     CardSprites.suitWins[i] = dis.readBoolean();
@@ -109,7 +109,7 @@ public class ShadowSprite {
                     }
                 }
                 for (int i = 0; i < 8; i++) {
-                    CardSprites.eightFlags[i] = dis.readBoolean();
+                    CardSprites.tutorialSeen[i] = dis.readBoolean();
                 }
                 for (int i = 0; i < 10; i++) {
                     CardSprites.tenFlags[i] = dis.readBoolean();
@@ -162,7 +162,7 @@ public class ShadowSprite {
                 }
             }
             for (int i = 0; i < 8; i++) {
-                dos.writeBoolean(CardSprites.eightFlags[i]);
+                dos.writeBoolean(CardSprites.tutorialSeen[i]);
             }
             for (int i = 0; i < 10; i++) {
                 dos.writeBoolean(CardSprites.tenFlags[i]);

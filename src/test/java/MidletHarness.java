@@ -73,7 +73,7 @@ public abstract class MidletHarness {
 
     /** Deals game from the menu, its tutorial taken as seen. */
     static void deal(int game) {
-        CardSprites.eightFlags[game] = true;
+        CardSprites.tutorialSeen[game] = true;
         choose(game);
     }
 

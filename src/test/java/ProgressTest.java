@@ -12,7 +12,7 @@ import org.microemu.app.Common;
 public class ProgressTest extends MidletHarness {
     @Test
     public void aGamesFirstChoiceRunsItsTutorialAndTheSecondDeals() {
-        CardSprites.eightFlags[3] = false;
+        CardSprites.tutorialSeen[3] = false;
         choose(3);
         assertEquals(3, CardSprites.state);
         // The Golf demo lays its first card at (20, 150).
@@ -21,7 +21,7 @@ public class ProgressTest extends MidletHarness {
         assertEquals(3, CardSprites.state);
         keys(FIRE);
         assertEquals(2, CardSprites.state);
-        assertTrue(CardSprites.eightFlags[3]);
+        assertTrue(CardSprites.tutorialSeen[3]);
         keys(LEFT_SOFT);
         choose(3);
         assertEquals(2, CardSprites.state);
@@ -54,7 +54,7 @@ public class ProgressTest extends MidletHarness {
 
     @Test
     public void seenTutorialsAndTheScoreSurviveQuitAndRestart() throws Exception {
-        CardSprites.eightFlags[4] = false;
+        CardSprites.tutorialSeen[4] = false;
         choose(4);
         keys(FIRE, FIRE);
         assertEquals(2, CardSprites.state);
@@ -65,7 +65,7 @@ public class ProgressTest extends MidletHarness {
         choose(11);
         assertNull(Midlet.instance);
         CardSprites.score = 0;
-        CardSprites.eightFlags = new boolean[8];
+        CardSprites.tutorialSeen = new boolean[8];
         // The emulator that ran it starts the MIDlet again, on its record store.
         ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
         showMenu();
@@ -85,7 +85,7 @@ public class ProgressTest extends MidletHarness {
             }
         }
         for (int i = 0; i < 8; i++) {
-            CardSprites.eightFlags[i] = i % 3 == 1;
+            CardSprites.tutorialSeen[i] = i % 3 == 1;
         }
         for (int i = 0; i < 10; i++) {
             CardSprites.tenFlags[i] = i % 4 == 2;
@@ -95,14 +95,14 @@ public class ProgressTest extends MidletHarness {
         boolean[] suitWins = CardSprites.suitWins;
         boolean[][] cellFlagsA = CardSprites.cellFlagsA;
         boolean[][] cellFlagsB = CardSprites.cellFlagsB;
-        boolean[] eightFlags = CardSprites.eightFlags;
+        boolean[] tutorialSeen = CardSprites.tutorialSeen;
         boolean[] tenFlags = CardSprites.tenFlags;
         CardSprites.score = 0;
         ShadowSprite.loadGame();
         assertArrayEquals(suitWins, CardSprites.suitWins);
         assertArrayEquals(cellFlagsA, CardSprites.cellFlagsA);
         assertArrayEquals(cellFlagsB, CardSprites.cellFlagsB);
-        assertArrayEquals(eightFlags, CardSprites.eightFlags);
+        assertArrayEquals(tutorialSeen, CardSprites.tutorialSeen);
         assertArrayEquals(tenFlags, CardSprites.tenFlags);
         assertEquals(123456, CardSprites.score);
     }

@@ -13,8 +13,8 @@ public final class ColumnBoard
   public Vector held;// Store the card which player select 
   private Vector[] foundations = new Vector[4];//pile store the card which reacch A
   /**
-   * closedCounts[l] is how many bottom cards of column l are face down; the deal starts column l
-   * with l closed cards.
+   * closedCounts[column] is how many bottom cards of that column are face down; the deal starts
+   * column n with n closed cards.
    */
   private int[] closedCounts = new int[7];
   private int columnX = 15, columnY = 140, foundationX = 63, foundationY = 103;
@@ -30,21 +30,21 @@ public final class ColumnBoard
   //distribute the card respectively
   public ColumnBoard()
   {
-    for(int l=0; l<7; l++)
-  columns[l] = new Vector(20);
-    for(int l=0; l<4; l++)
-  foundations[l] = new Vector(20);
+    for(int column=0; column<7; column++)
+  columns[column] = new Vector(20);
+    for(int suit=0; suit<4; suit++)
+  foundations[suit] = new Vector(20);
     held = new Vector(20);
-    // Column 0 gets only card 51. Columns 1..6 get l+5 cards each from index 0 on, 6+7+8+9+10+11 =
-    // 51 cards, so all 52 are used.
+    // Column 0 gets only card 51. Columns 1..6 get column+5 cards each from index 0 on,
+    // 6+7+8+9+10+11 = 51 cards, so all 52 are used.
     columns[0].addElement(new Integer(CardSprites.deck[51]));
-    for(int l=1, index=0; l<7; l++)
+    for(int column=1, index=0; column<7; column++)
     {
-      for(int l2=0; l2<l+5; l2++,index++)
-      columns[l].addElement(new Integer(CardSprites.deck[index]));
+      for(int card=0; card<column+5; card++,index++)
+      columns[column].addElement(new Integer(CardSprites.deck[index]));
     }
-    for(int l=0; l<7; l++) 
-  closedCounts[l] = l;
+    for(int column=0; column<7; column++) 
+  closedCounts[column] = column;
     cursorX = columnX;
     cursorY = columnY + 15;
   }
@@ -59,59 +59,59 @@ public final class ColumnBoard
   public final void paint(Graphics g)
   {
    
-    for(int l=0; l<4; l++) 
+    for(int suit=0; suit<4; suit++) 
     {
 
-      CardSprites.drawFoundationBase(g, foundationX + l*30,foundationY, l);
-      if(foundations[l].size() > 0)
-      CardSprites.drawCard(g, foundationX + l*30, foundationY, toInt(foundations[l].elementAt(foundations[l].size() - 1)),false);
+      CardSprites.drawFoundationBase(g, foundationX + suit*30,foundationY, suit);
+      if(foundations[suit].size() > 0)
+      CardSprites.drawCard(g, foundationX + suit*30, foundationY, toInt(foundations[suit].elementAt(foundations[suit].size() - 1)),false);
     }
-    for(int l=0; l<7; l++)
+    for(int column=0; column<7; column++)
     {
       int stackHeight,firstShown;
       
       //stackHeight: the height of the column, firstShown: the first card drawn below the collapsed part of a long column
-      for(int l2=0; l2<columns[l].size(); l2++)
+      for(int card=0; card<columns[column].size(); card++)
       {
         // Closed cards overlap by 4 pixels and open cards by 12; 3 closed and 5 open cards give 12
         // + 60 = 72 pixels.
-        stackHeight = (closedCounts[l] << 2) + (columns[l].size() - closedCounts[l]) * 12;
+        stackHeight = (closedCounts[column] << 2) + (columns[column].size() - closedCounts[column]) * 12;
         // When a column would pass 125 pixels, only its first 3 open cards and the last (125 -
         // (closed+3)*4)/12 cards are drawn. With 2 closed cards that is 105/12 = 8.
-        firstShown = (columns[l].size() - ((125 - ((closedCounts[l] + 3) << 2)) / 12));
+        firstShown = (columns[column].size() - ((125 - ((closedCounts[column] + 3) << 2)) / 12));
         
         if(stackHeight <= 125 )
         {
-          if(l2 >= closedCounts[l])
+          if(card >= closedCounts[column])
           {
-            CardSprites.drawCard(g, columnX + l*30,columnY + (closedCounts[l] << 2) + (l2 - closedCounts[l]) * 12, toInt(columns[l].elementAt(l2)),false);
+            CardSprites.drawCard(g, columnX + column*30,columnY + (closedCounts[column] << 2) + (card - closedCounts[column]) * 12, toInt(columns[column].elementAt(card)),false);
           }
           else
           {
             // The clip is reset before drawing a card back, because drawCard may leave a narrower
             // clip behind.
             g.setClip(0,0,240,320);
-            g.drawImage(CardSprites.cardBackImage,columnX + l*30,columnY + (l2 << 2),0);
+            g.drawImage(CardSprites.cardBackImage,columnX + column*30,columnY + (card << 2),0);
           }
         }
         else
-        if(l2 >= closedCounts[l])
+        if(card >= closedCounts[column])
         {
-          if(l2 < closedCounts[l] + 3)
+          if(card < closedCounts[column] + 3)
           {
-            CardSprites.drawCard(g, columnX + l*30,columnY + (closedCounts[l] << 2) + (l2 - closedCounts[l] << 2), toInt(columns[l].elementAt(l2)),false);
+            CardSprites.drawCard(g, columnX + column*30,columnY + (closedCounts[column] << 2) + (card - closedCounts[column] << 2), toInt(columns[column].elementAt(card)),false);
            
           } 
           else
-          if(l2 > (firstShown - 1))
+          if(card > (firstShown - 1))
           {
-            CardSprites.drawCard(g, columnX + l*30,columnY + ((closedCounts[l] + 3) << 2) + (l2 - firstShown) * 12, toInt(columns[l].elementAt(l2)),false);
+            CardSprites.drawCard(g, columnX + column*30,columnY + ((closedCounts[column] + 3) << 2) + (card - firstShown) * 12, toInt(columns[column].elementAt(card)),false);
           } 
         }
         else
         {
           g.setClip(0,0,240,320);
-          g.drawImage(CardSprites.cardBackImage,columnX + l*30,columnY + (l2 << 2),0);
+          g.drawImage(CardSprites.cardBackImage,columnX + column*30,columnY + (card << 2),0);
         }
       }
     }
@@ -156,9 +156,9 @@ public final class ColumnBoard
   }
   
   //the function of key handling
-  public final void handleKey(int i)
+  public final void handleKey(int key)
   {
-    switch(i)
+    switch(key)
     {
       case -4:
       case Canvas.KEY_NUM6:

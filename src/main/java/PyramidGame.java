@@ -34,8 +34,8 @@ public final class PyramidGame
     //initilize the y of the row of hte Pyramid
     for(int rowIndex=0; rowIndex<7; rowIndex++)
     {
-      for(int l=0; l<7; l++)
-      cells[rowIndex][l] = -1;
+      for(int col=0; col<7; col++)
+      cells[rowIndex][col] = -1;
       // Row 0 is the top of the pyramid at y 105 and each lower row sits 15 pixels higher, so row
       // 6 lands at y 15.
       rowY[rowIndex] = 105 - rowIndex*15; //sets the y position for a particular row of cards
@@ -44,21 +44,21 @@ public final class PyramidGame
     //fill the cells with the first 28 cards of the deck starting at the top of the Pyramid
     for(int rowIndex=0; rowIndex<7; rowIndex++)
     {
-      for(int l=0; l<rowIndex+1; l++)
+      for(int col=0; col<rowIndex+1; col++)
       {
         // Cards are dealt row by row from the top, so cards 0..27 of CardSprites.deck fill the
         // 1+2+...+7 = 28 pyramid slots.
-        cells[rowIndex][l] = CardSprites.deck[index];
+        cells[rowIndex][col] = CardSprites.deck[index];
         index++;
       }
     }
     
     //fill stock with the remaining 24 cards
-    for(int l=0; l<24; l++)
+    for(int card=0; card<24; card++)
     {
       // Cards 28..51 go to the stock, which reads CardSprites.deck as a 52-card deck; the last
       // one added is the top of the stock.
-      stock.addElement(new Integer(CardSprites.deck[l+28]));
+      stock.addElement(new Integer(CardSprites.deck[card+28]));
     }
   }
   
@@ -77,9 +77,9 @@ public final class PyramidGame
   }
   
   //key handling player control
-  public final void handleKey(int i)
+  public final void handleKey(int key)
   {
-    switch(i)
+    switch(key)
     {
       case -5:
       case Canvas.KEY_NUM5:
@@ -179,9 +179,9 @@ public final class PyramidGame
             // An empty stock is refilled from the waste in reverse order, so the card drawn first
             // comes out first again.
             int count = waste.size();
-            for(int l=0; l<count; l++)
+            for(int card=0; card<count; card++)
             {
-              stock.addElement(waste.elementAt(waste.size() - 1 - l));
+              stock.addElement(waste.elementAt(waste.size() - 1 - card));
             }
               waste.removeAllElements();
           }
@@ -233,9 +233,9 @@ public final class PyramidGame
               else
               {
                 int count = waste.size();
-                for(int l=0; l<count;l++)
+                for(int card=0; card<count;card++)
                 {
-                  stock.addElement(waste.elementAt(waste.size() - 1 - l));
+                  stock.addElement(waste.elementAt(waste.size() - 1 - card));
                 }
                   waste.removeAllElements();
               }

@@ -67,8 +67,8 @@ public final class SolitaireGame2 {
     private long selectTime;
     private long now;
     /**
-     * KEY_NUM5 or -5 means a select is still in progress, and paint replays it; -1122 is a value no case
-     * handles and marks the select as finished.
+     * KEY_NUM5 or -5 means a select is still in progress, and paint replays it; -1122 is a value
+     * no case handles and marks the select as finished.
      */
     private int pendingKey;
     /**
